@@ -1,0 +1,5 @@
+package com.seltania.oc.helper;
+
+public class ConntionDat {
+
+}
