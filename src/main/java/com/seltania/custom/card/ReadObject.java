@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.seltania.custom.Logger;
+import com.seltania.oc.manager.Logger;
 
 public class ReadObject {
 	

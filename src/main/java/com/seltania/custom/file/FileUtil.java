@@ -1,6 +1,6 @@
 package com.seltania.custom.file;
 
-import com.seltania.custom.Logger;
+import com.seltania.oc.manager.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

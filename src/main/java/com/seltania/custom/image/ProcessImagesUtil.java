@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import com.seltania.custom.Logger;
+import com.seltania.oc.manager.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

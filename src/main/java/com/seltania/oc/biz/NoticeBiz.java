@@ -118,7 +118,7 @@ public class NoticeBiz extends BizBase
 	public List<Map<String, Object>> getReadNoticeData(int int1,List<Map<String, Object>> list) throws Exception{
 		
 		//显示表中的数据条数
-		String sql = "SELECT * FROM Notice WHERE AutoID BETWEEN '"+ list.size() + "' AND '" + (list.size()+int1) + "' ;";
+		String sql = "SELECT * FROM Notice WHERE CAST(AutoID AS INTEGER) BETWEEN "+ (list.size()+1) + " AND " + (list.size()+int1) + " ;";
 		
 		//数据库执行语句
 		Cursor c = dm.QueryDataTable(sql);

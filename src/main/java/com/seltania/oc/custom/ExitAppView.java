@@ -46,7 +46,7 @@ public class ExitAppView {
 	}
 
 	public void showAsDropDown() {
-		popup.showAtLocation(con.findViewById(R.id.ocSkin),
+		popup.showAtLocation((View) con.findViewById(R.id.ocSkin),
 				Gravity.RIGHT, 0, 0);
 	}
 	

@@ -48,7 +48,7 @@ public class PopupWebOneErrorView extends PopupWindow implements IViewBase {
 	}
 
 	public void showErrorView() {
-		popup.showAtLocation(con.findViewById(R.id.ModuleOneWeb),Gravity.CENTER, 0, 0);
+		popup.showAtLocation((View) con.findViewById(R.id.ModuleOneWeb),Gravity.CENTER, 0, 0);
 	}
 
 	public void startDismiss() {

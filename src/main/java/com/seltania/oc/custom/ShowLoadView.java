@@ -70,7 +70,7 @@ public class ShowLoadView implements IViewBase {
 
 	public void showAsDropDown() {
 		try {
-			popup.showAtLocation(con.findViewById(R.id.ocSkin), Gravity.RIGHT, 0, 0);
+			popup.showAtLocation((View) con.findViewById(R.id.ocSkin), Gravity.RIGHT, 0, 0);
 		} catch (Exception e) {
 		}
 	}

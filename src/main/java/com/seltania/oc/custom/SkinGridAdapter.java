@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.seltania.custom.Logger;
+import com.seltania.oc.manager.Logger;
 import com.seltania.custom.card.UploadSDCardData;
 import com.seltania.oc.R;
 

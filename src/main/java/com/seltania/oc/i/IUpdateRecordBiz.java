@@ -1,5 +1,7 @@
 package com.seltania.oc.i;
 
+import java.util.Date;
+
 /**
  * 更新与查询数据的描述
  */
@@ -28,5 +30,14 @@ public interface IUpdateRecordBiz {
 	 * 推荐商品
 	 */
 	public static final String Module_RecommendProduct = "RecommendProduct";
+
+	/** 获取模块的更新时间 */
+	public Date getUpdateDate(String module);
+
+	/** 刷新模块的更新记录 */
+	public boolean renew_update_record(String module);
+
+	/** 删除模块的更新记录 */
+	public boolean delUpdateDate(String module);
 
 }

@@ -230,7 +230,7 @@ public class RegentCacheManager implements IWebCacheManager {
 			if (result != null) {
 				try {
 					String mimetype = "image/jpeg";
-					final byte[] data = regent.android.utility.ConvertUtil.toBytes(result);
+					final byte[] data = ConvertUtil.toBytes(result);
 					
 					String md5Name = MD5Util.getStreamMD5String(data);
 					logger.i("md5Name=" + md5Name);
@@ -292,7 +292,7 @@ public class RegentCacheManager implements IWebCacheManager {
 			          baos.write(buff, 0, len);
 			        }
 			        
-			        Bitmap bit = regent.android.utility.ConvertUtil.toBimap(baos.toByteArray());
+			        Bitmap bit = ConvertUtil.toBimap(baos.toByteArray());
 					result = new BitmapDrawable(bit);
 					logger.i("本地缓存");
 				} catch (Exception e) {

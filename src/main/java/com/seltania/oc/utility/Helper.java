@@ -1,5 +1,7 @@
 package com.seltania.oc.utility;
 
+import com.seltania.biz.utility.DES;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.seltania.custom.Logger;
+import com.seltania.oc.manager.Logger;
 import com.seltania.custom.widget.ToastWidget;
 import com.seltania.oc.MainActivity;
 import com.seltania.oc.R;
@@ -243,10 +243,10 @@ public class ServiceDownloadView extends ViewBase {
 			values.put("Flag", 0);
 			values.put("param1", "");
 			values.put("param2", "");
-			if (dm.QueryJudgeColumn("UserData", "SkinName", skinName)) {
-				dm.UpdataDataTable("UserData", "SkinName", skinName, values);
+			if (dm.QueryJudgeColumn("Skin", "SkinName", skinName)) {
+				dm.UpdataDataTable("Skin", "SkinName", skinName, values);
 			} else {
-				dm.InsertDataTable("UserData", values);
+				dm.InsertDataTable("Skin", values);
 			}
 		} catch (Exception e) {
 			logger.w(e);

@@ -3,7 +3,7 @@ package com.seltania.oc.webservice;
 import android.content.Context;
 import android.util.Log;
 
-import com.seltania.custom.Logger;
+import com.seltania.oc.manager.Logger;
 import com.seltania.oc.biz.ServerSetBiz;
 import com.seltania.oc.utility.CheckUtil;
 import com.seltania.oc.utility.Helper;

@@ -1,4 +1,4 @@
-package com.seltania.biz.utility;
+package com.seltania.oc.utility;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,10 @@
+package com.seltania.oc.utility;
+
+/**
+ * 图片异步加载
+ */
+public class AsyncImageLoader {
+
+	public AsyncImageLoader() {
+	}
+}
