@@ -529,7 +529,10 @@ public class MainActivity extends ViewBase {
 			mOrientation = ActivityInfo.SCREEN_ORIENTATION_USER;
 			setRequestedOrientation(mOrientation);
 			setLandscapePortrait();
-		} 
+		} else {
+			mOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			setRequestedOrientation(mOrientation);
+		}
 		super.onResume();
 	}
 	

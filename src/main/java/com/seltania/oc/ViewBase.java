@@ -97,7 +97,10 @@ public class ViewBase extends ActivityGroup {
 	protected void exitApp() {
 		// 页面finish时会从activityList移除自己，故遍历副本
 		for (Activity activity : new ArrayList<Activity>(activityList)) {
-			activity.finish();
+			// 已关闭的页面(如关于、皮肤)仍在列表中，不再重复关闭
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
 		}
 		activityList.clear();
 	}

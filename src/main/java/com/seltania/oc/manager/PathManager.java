@@ -84,7 +84,7 @@ public class PathManager {
 			File file = new File(dirName);
 			if(!file.exists()){
 				String[] dirs = dirName.split("/");
-				String path = "";
+				String path = dirName.startsWith("/") ? "/" : "";
 				for(String dir:dirs){
 					if(dir.length() == 0)
 						continue;

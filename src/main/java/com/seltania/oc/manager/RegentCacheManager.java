@@ -67,7 +67,7 @@ public class RegentCacheManager implements IWebCacheManager {
 			InputStream in = null;
 			try {
 				URL aryURL = new URL(remoteUrl);
-				in = (InputStream) aryURL.getContent();
+				in = aryURL.openStream();
 				drawable = Drawable.createFromStream(in, "src");
 			} catch (Exception e) {
 				e.printStackTrace();

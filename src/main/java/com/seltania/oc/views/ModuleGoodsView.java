@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -147,6 +148,7 @@ public class ModuleGoodsView extends ViewBase {
 	}
 
 	public class RegentContact {
+		@JavascriptInterface
 		public void startScan(String type) {
 			Intent openCameraIntent = new Intent(ModuleGoodsView.this, CaptureActivity.class);
 			startActivityForResult(openCameraIntent, 0);

@@ -92,7 +92,7 @@ public class ModuleNewsView extends ViewBase {
 					logger.i("MaxID:" + MaxID);
 					String listNotice = biz.getNoticeListInform(MaxID);
 					biz.getInsertData(LoginInfo.getLoginUser().getUserID(), listNotice);
-					list = biz.getReadNoticeData(Constant.singlePageNum, list);
+					list = biz.getReadNoticeData(Constant.singlePageNum, new ArrayList<Map<String, Object>>());
 					logger.i("NoticeNumber:" + list.size());
 					b.putBoolean("bindList", true);
 				} catch (Exception e) {

@@ -90,7 +90,7 @@ public class ModuleRemarkView extends ViewBase {
 				} else if (msg.getData().containsKey("saveRemark")) {
 					slv.dismiss();
 					String str = null;
-					if (msg.getData().containsKey("remark")) {
+					if (msg.getData().getBoolean("remark")) {
 						str = "\u63d0\u4ea4\u5907\u6ce8\u4fe1\u606f\u6210\u529f\uff01\uff01";
 					} else {
 						str = "\u63d0\u4ea4\u5907\u6ce8\u4fe1\u606f\u5931\u8d25\uff01\uff01";

@@ -153,6 +153,7 @@ public class ServiceDownloadView extends ViewBase {
 					NoticeBiz biz = new NoticeBiz();
 					biz.setContext(ServiceDownloadView.this);
 					ServerSetBiz sBiz = new ServerSetBiz();
+					sBiz.setContext(ServiceDownloadView.this);
 					int sum = biz.getQueryCommonSum(sBiz.getLoginSuccess());
 					b.putInt("NoticeSum", sum);
 					b.putBoolean("newNotices", true);
