@@ -350,15 +350,15 @@ public class OrderServer {
 	}
 
 	private static Element firstElement(Element parent) {
-		Node n = parent.getFirstChild();
-		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
-			n = n.getNextSibling();
-		}
-		return (Element) n;
+		return element(parent.getFirstChild());
 	}
 
 	private static Element nextElement(Element e) {
-		Node n = e.getNextSibling();
+		return element(e.getNextSibling());
+	}
+
+	/** n 或其后第一个元素 */
+	private static Element element(Node n) {
 		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
 			n = n.getNextSibling();
 		}

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.seltania.oc.biz.ServerSetBiz;
 import com.seltania.oc.dao.SQLiteHelper;
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
@@ -145,15 +149,37 @@ public abstract class AppHost {
 	/** Logs in from the login screen as a user would, up to the main screen. */
 	protected MainActivity login(String user, String password, String channel) throws Exception {
 		final LoginOCView login = startLogin();
-		((android.widget.EditText) login.findViewById(R.id.login_user_name)).setText(user);
-		((android.widget.EditText) login.findViewById(R.id.login_user_pwd)).setText(password);
-		((android.widget.EditText) login.findViewById(R.id.login_choose)).setText(channel);
+		fill(login, user, password, channel);
 		login.btnLoginClick(null);
 		final android.webkit.WebView web = (android.webkit.WebView) login.findViewById(R.id.prestrainWeb);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("MyOrder.aspx"));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		ServiceDownloadView sdv = next(login, ServiceDownloadView.class);
 		return next(sdv, MainActivity.class);
+	}
+
+	protected static void fill(LoginOCView login, String user, String password, String channel) {
+		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
+		((EditText) login.findViewById(R.id.login_user_pwd)).setText(password);
+		((EditText) login.findViewById(R.id.login_choose)).setText(channel);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the main screen's settings popup and returns its view. */
+	protected View openSettings(MainActivity main) {
+		main.onImaClick(main.findViewById(R.id.imaModuleFour));
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	/** Like waitFor, but also moves the clock so the screens' delayed progress steps run. */
+	protected void settle(Callable<Boolean> condition) throws Exception {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.call();
+		});
 	}
 
 	protected String toast() {

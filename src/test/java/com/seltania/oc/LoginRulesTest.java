@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.seltania.oc.biz.ServerSetBiz;
 import com.seltania.oc.views.CaptureActivity;
@@ -91,11 +90,5 @@ public class LoginRulesTest extends AppHost {
 		WebView web = (WebView) login.findViewById(R.id.prestrainWeb);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/PreLoad.aspx"));
 		assertEquals("", settings().getLoginSuccess());
-	}
-
-	private static void fill(LoginOCView login, String user, String password, String channel) {
-		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
-		((EditText) login.findViewById(R.id.login_user_pwd)).setText(password);
-		((EditText) login.findViewById(R.id.login_choose)).setText(channel);
 	}
 }

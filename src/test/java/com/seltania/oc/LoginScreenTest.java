@@ -223,17 +223,7 @@ public class LoginScreenTest extends AppHost {
 		return (WebView) login.findViewById(R.id.prestrainWeb);
 	}
 
-	private static void fill(LoginOCView login, String user, String password, String channel) {
-		set(login, R.id.login_user_name, user);
-		set(login, R.id.login_user_pwd, password);
-		set(login, R.id.login_choose, channel);
-	}
-
 	private static void set(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.seltania.custom.DensityUtil;
 import com.seltania.oc.biz.LoginBiz;
@@ -161,11 +160,6 @@ public class MainScreenTest extends AppHost {
 		return main;
 	}
 
-	private View openSettings(MainActivity main) {
-		main.onImaClick(main.findViewById(R.id.imaModuleFour));
-		return shadowOf(app).getLatestPopupWindow().getContentView();
-	}
-
 	private void resume(Activity a) {
 		new Instrumentation().callActivityOnPause(a);
 		new Instrumentation().callActivityOnResume(a);
@@ -178,10 +172,6 @@ public class MainScreenTest extends AppHost {
 		} catch (Exception e) {
 			assertEquals("您已注销登录", e.getMessage());
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int color(Activity a, int id) {

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,13 +153,5 @@ public class NoticesTest extends AppHost {
 
 	private TabHost tabs(MainActivity main) {
 		return (TabHost) main.findViewById(R.id.main_tabhost);
-	}
-
-	/** Like waitFor, but also moves the clock so the screens' delayed progress steps run. */
-	private void settle(Callable<Boolean> condition) throws Exception {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.call();
-		});
 	}
 }

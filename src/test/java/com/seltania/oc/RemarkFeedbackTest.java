@@ -3,7 +3,6 @@ package com.seltania.oc;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,8 +12,6 @@ import com.seltania.oc.views.ModuleRemarkView;
 import com.seltania.oc.webservice.FeedBackServiceManager;
 import com.seltania.oc.webservice.UserServiceManager;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,13 +90,5 @@ public class RemarkFeedbackTest extends AppHost {
 		button.run();
 		waitFor(() -> ShadowToast.shownToastCount() > before);
 		return toast();
-	}
-
-	/** Like waitFor, but also moves the clock so the screens' delayed progress steps run. */
-	private void settle(Callable<Boolean> condition) throws Exception {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.call();
-		});
 	}
 }

@@ -20,7 +20,7 @@ public class SkinTest extends AppHost {
 	@Test
 	public void chosenSkinIsSavedAndShownOnOpenScreens() throws Exception {
 		MainActivity main = loginAndDownload();
-		settingsButton(main, R.id.set_backdrop_btn);
+		openSettings(main).findViewById(R.id.set_backdrop_btn).performClick();
 		BackDropView skins = next(main, BackDropView.class);
 		GridView grid = (GridView) skins.findViewById(R.id.ocSkinGrid);
 		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
@@ -47,7 +47,7 @@ public class SkinTest extends AppHost {
 		File logo = new File(Constant.SaveFolderImage, Constant.saveBigLogo);
 		File skin = new File(Constant.SaveFolderBg, "bg2.jpg");
 		assertTrue(logo.exists() && skin.exists());
-		settingsButton(main, R.id.set_deleteImage_btn);
+		openSettings(main).findViewById(R.id.set_deleteImage_btn).performClick();
 		waitFor(() -> "已清除图片！！".equals(toast()));
 		assertFalse(logo.exists() || skin.exists());
 		assertNotNull(runServices());
@@ -60,11 +60,6 @@ public class SkinTest extends AppHost {
 		runServices();
 		waitFor(() -> "2".equals(String.valueOf(SQLiteHelper.ExecResultSingle("SELECT COUNT(*) FROM Skin"))));
 		return main;
-	}
-
-	private void settingsButton(MainActivity main, int id) {
-		main.onImaClick(main.findViewById(R.id.imaModuleFour));
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	private static boolean marked(GridView grid, int position) {

@@ -46,18 +46,13 @@ public class UpdateTest extends AppHost {
 		waitFor(() -> NEWER.equals(dialog())); // the check at start is done
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		checkFromSettings(main);
+		openSettings(main).findViewById(R.id.set_updata_btn).performClick();
 		waitFor(() -> "SD卡不存在，请插入SD卡进行升级".equals(dialog()));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Path file = data.toPath().resolve("orderserver.txt");
 		Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replace("version=1.1", "version=1.0").getBytes("UTF-8"));
-		checkFromSettings(main);
+		openSettings(main).findViewById(R.id.set_updata_btn).performClick();
 		waitFor(() -> main.getString(R.string.notNewApp).equals(dialog()));
-	}
-
-	private void checkFromSettings(MainActivity main) {
-		main.onImaClick(main.findViewById(R.id.imaModuleFour));
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.set_updata_btn).performClick();
 	}
 }
