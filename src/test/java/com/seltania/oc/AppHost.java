@@ -146,7 +146,7 @@ public abstract class AppHost {
 		return Robolectric.buildActivity(LoginOCView.class).setup().get();
 	}
 
-	/** Logs in from the login screen as a user would, up to the main screen. */
+	/** Logs in from the login screen as a user would, up to the main screen with its header shown. */
 	protected MainActivity login(String user, String password, String channel) throws Exception {
 		final LoginOCView login = startLogin();
 		fill(login, user, password, channel);
@@ -155,7 +155,11 @@ public abstract class AppHost {
 		waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("MyOrder.aspx"));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		ServiceDownloadView sdv = next(login, ServiceDownloadView.class);
-		return next(sdv, MainActivity.class);
+		final MainActivity main = next(sdv, MainActivity.class);
+		// as a user would, wait for the header: the app's start-up writes close the database under
+		// the cursors of a screen's thread (SQLiteHelper), so a tab opened meanwhile may fail to load
+		waitFor(() -> text(main, R.id.main_company_text).length() > 0);
+		return main;
 	}
 
 	protected static void fill(LoginOCView login, String user, String password, String channel) {

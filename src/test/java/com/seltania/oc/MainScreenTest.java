@@ -156,7 +156,7 @@ public class MainScreenTest extends AppHost {
 	/** Logs in and waits until the main screen's start-up work (header, update check) is done. */
 	private MainActivity main() throws Exception {
 		MainActivity main = login("admin", "123456", "C001");
-		waitFor(() -> text(main, R.id.main_company_text).endsWith("(C001)") && dialog() != null);
+		waitFor(() -> dialog() != null);
 		return main;
 	}
 
