@@ -1,12 +1,13 @@
 package com.seltania.oc;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.seltania.oc.dao.SQLiteHelper;
@@ -24,10 +25,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
 
 public class BackgroundTest extends AppHost {
+	private String skinEnd; // the end key of the last download pass, as a receiver gets it on the main thread
+
+	@Before
+	public void recordSkinEnd() {
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				for (String key : new String[] { "skinOver", "skinData" })
+					if (intent.getBooleanExtra(key, false))
+						skinEnd = key;
+			}
+		}, new IntentFilter(Constant.HASNEWSKINACTION));
+	}
+
 	@Test
 	public void logosAndSkinsAreDownloadedRegisteredAndDefaultSkinShown() throws Exception {
 		LoginOCView login = startLogin();
@@ -61,7 +77,6 @@ public class BackgroundTest extends AppHost {
 		// bg1, bg2, then no bg3: bg4.jpg is never asked for
 		Files.move(kept.toPath(), bg1.toPath());
 		Files.copy(bg1.toPath(), new File(server, "bg4.jpg").toPath());
-		shadowOf(app).clearBroadcastIntents();
 		login.addPreLoadAspx(); // what a saved server address does: download again
 		runServices();
 		assertEquals("skinOver", waitForSkinEnd());
@@ -99,19 +114,11 @@ public class BackgroundTest extends AppHost {
 
 	/** Waits for the download's last broadcast and returns its end key. */
 	private String waitForSkinEnd() throws Exception {
-		final String[] end = new String[1];
-		waitFor(() -> {
-			for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-				Bundle b = intent.getExtras();
-				if (Constant.HASNEWSKINACTION.equals(intent.getAction()) && b != null)
-					for (String key : new String[] { "skinOver", "skinData" })
-						if (b.getBoolean(key))
-							end[0] = key;
-			}
-			return end[0] != null;
-		});
+		waitFor(() -> skinEnd != null);
 		idle(); // let the screens take the broadcasts sent before it
-		return end[0];
+		String end = skinEnd;
+		skinEnd = null;
+		return end;
 	}
 
 	/**
