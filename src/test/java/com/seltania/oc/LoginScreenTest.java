@@ -22,7 +22,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.seltania.oc.biz.SysSettingBiz;
+import com.seltania.oc.dao.RegentCacheSQLiteHelper;
 import com.seltania.oc.dao.SQLiteHelper;
+import com.seltania.oc.dao.SqliteDBHelper;
 import com.seltania.oc.helper.Constant;
 import com.seltania.oc.helper.ContentData;
 import com.seltania.oc.services.DownloadService;
@@ -77,6 +79,16 @@ public class LoginScreenTest extends AppHost {
 		login.finish();
 
 		assertEquals(240, logo(startLogin()).getWidth()); // the downloaded logo1.png
+	}
+
+	@Test
+	public void tableHelpersCreateTablesAndReportFailedStatements() throws Exception {
+		new SqliteDBHelper(app, "new_file", null, 1).onCreate("CREATE TABLE T(a TEXT)");
+		assertEquals("1", SQLiteHelper.ExistsParam("sqlite_master", "Notice"));
+		assertFalse(SQLiteHelper.execSqls(Arrays.asList("CREATE TABLE T(a TEXT)", "CREATE TABLE T(a TEXT)")));
+		RegentCacheSQLiteHelper cache = new RegentCacheSQLiteHelper(app);
+		assertFalse(cache.execSqls(Arrays.asList("CREATE TABLE T(a TEXT)", "CREATE TABLE T(a TEXT)"), true));
+		assertFalse("rolled back", cache.ExistsTable("T"));
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class NoticeBiz extends BizBase
 
 			list.add(map);
 		}
+		c.close();
 		
 	
 		return list; 
@@ -151,6 +152,7 @@ public class NoticeBiz extends BizBase
 		Cursor cursor = dm.QueryDataTable(sql);
 		if(cursor!=null){
 		   i = cursor.getCount();
+		   cursor.close();
 		}
 		} catch(Exception ex){
 			logger.w(ex);		

@@ -106,6 +106,7 @@ public class SkinBackDropBiz extends BizBase {
                     "**"+
                     cursor.getString(cursor.getColumnIndex("Flag")));
             }
+            cursor.close();
             logger.i("List.size="+list.size());
             return list;
         }else {

@@ -97,16 +97,17 @@ public class SQLiteHelper {
 		boolean flag = false;
 
 		try {
+			flag = true;
 			for (String sql : listSql) {
 				try {
-					ExecNormalQuery(sql);
+					if (ExecNormalQuery(sql) < 0)
+						flag = false;
 				} catch (Exception ex) {
 					if (ex != null) {
 						ex.getMessage();
 					}
 				}
 			}
-			flag = true;
 		} catch (Exception e) {
 			if (e != null) {
 				e.getMessage();
@@ -251,8 +252,9 @@ public class SQLiteHelper {
 		String strResult = "";
 		Object objResult = "";
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = getFormatDatabase().execQueryCursor(sql,
+			cursor = getFormatDatabase().execQueryCursor(sql,
 					params.toArray());
 			if (cursor.moveToNext()) {
 				try {
@@ -271,6 +273,9 @@ public class SQLiteHelper {
 			if (ex != null) {
 				ex.getMessage();
 			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return objResult;
 	}
@@ -288,6 +293,9 @@ public class SQLiteHelper {
 			if (e != null && e.getMessage() != null) {
 				logger.w(e);
 			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return 0;
 	}
@@ -298,9 +306,8 @@ public class SQLiteHelper {
 
 		// 参数以占位符传入
 		String sql = "select Count(*) From " + TableName
-				+ " Where name=? And type=?";
+				+ " Where name=?";
 		List<Object> params = new ArrayList<Object>();
-		params.add(param);
 		params.add(param);
 		count = ExecResultSingle(sql, params);
 		if(count==null)
@@ -390,7 +397,7 @@ public class SQLiteHelper {
 		try {
 			String sql = "SELECT * FROM " + table + ";";
 			logger.i("EXISTS TABLE SQL:" + sql);
-			ExecResultSet(sql);
+			ExecResultSet(sql).close();
 
 			cursor = true;
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVerson, int newVersion) {
 		//数据库升级时执行，可以用于变更表结构,这里将升级列表结构
-		String sql = "DROP TABLE IF EXISTS cache";
+		String sql = "DROP TABLE IF EXISTS " + defaultTableName;
 		db.execSQL(sql);
 		onCreate(db);
 		upgradeDB = true;
@@ -191,7 +191,8 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 			if (hasTransaction)
 				db.beginTransaction();
 			for (String sql : sqls )
-				ExecuteNonQuery(sql);
+				if (ExecuteNonQuery(sql) < 0)
+					return false;
 			if (hasTransaction)
 				db.setTransactionSuccessful();
 			return true;

@@ -43,8 +43,8 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 	}
 	//用方法参数的Sql进行创建表
 	public void onCreate(String sql){
-		this.sqlCreate = sql;
 		SQLiteDatabase db1 = this.getWritableDatabase();
+		this.sqlCreate = sql;
 		
 		onCreate(db1);
 	}
