@@ -513,6 +513,7 @@ public class MainActivity extends ViewBase {
 				tvSession.setText(CompanyName + "("+ CustomerID + ")");
 			}
 		} catch (Exception e) {
+			logger.w(e);
 		}
 	}
 	
@@ -638,7 +639,7 @@ public class MainActivity extends ViewBase {
 					finish();
 				} else if(msg.getData().containsKey("bindNotice")){//用户更新服务器公告记录信息
 				} else if (msg.getData().containsKey("bindTheme")) {//获得登录信息内容
-					getFormatUserJson(msg.getData().getString("bindTitle"),msg.getData().containsKey("bindResult"),msg.getData().getString("themeResult"));
+					getFormatUserJson(msg.getData().getString("bindTitle"),msg.getData().getBoolean("bindResult"),msg.getData().getString("themeResult"));
 				} else if(msg.getData().containsKey("ClearImages")){//设置图片清楚日志
 					if(slvClear.showLoadView()){
 						slvClear.dismiss();
@@ -653,7 +654,9 @@ public class MainActivity extends ViewBase {
 					intent.putExtras(bundle);
 					startService(intent);
 				} 
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				logger.w(e);
+			}
 		}
 	};
 	

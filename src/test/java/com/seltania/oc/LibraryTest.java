@@ -16,6 +16,7 @@ import com.seltania.json.JSONStringer;
 import com.seltania.oc.dao.RegentCacheSQLiteHelper;
 import com.seltania.oc.manager.PathManager;
 import com.seltania.oc.manager.RegentCacheManager;
+import com.seltania.oc.utility.CheckUtil;
 import com.seltania.oc.utility.MD5Util;
 
 import java.io.File;
@@ -60,6 +61,14 @@ public class LibraryTest extends AppHost {
 		assertEquals("40.0", chart.getYValue(chart.getSelectedIndex()));
 		Bitmap crossed = draw(chart); // the cross through the touch point
 		assertTrue("cross", isBlue(crossed.getPixel(292, 30)) && isBlue(crossed.getPixel(120, 60)));
+	}
+
+	@Test
+	public void idCardCheckTakesEighteenDigitIds() {
+		assertTrue(CheckUtil.isIdCard("11010519491231002X"));
+		assertTrue(CheckUtil.isIdCard("320102200002291235"));
+		assertFalse(CheckUtil.isIdCard("110105194912310021")); // wrong check digit
+		assertTrue(CheckUtil.isIdCard("110105491231002"));
 	}
 
 	@Test

@@ -49,6 +49,15 @@ public class MainScreenTest extends AppHost {
 	}
 
 	@Test
+	public void headerShowsThemeWhenServerHasNoCustomerInfo() throws Exception {
+		addData("user=zhao|111111|C009"); // no customer line for C009
+		SQLiteHelper.ExecNormalQuery("INSERT INTO UserData (UserNo, CustomerID, CompanyName) VALUES ('zhao', 'C009', '旧公司')");
+		MainActivity main = login("zhao", "111111", "C009");
+		assertEquals("睿景订货会", text(main, R.id.main_title_text));
+		assertEquals("旧公司(C009)", text(main, R.id.main_company_text));
+	}
+
+	@Test
 	public void menuSwitchesTabsAndShowsLabels() throws Exception {
 		MainActivity main = main();
 		TabHost tabs = (TabHost) main.findViewById(R.id.main_tabhost);

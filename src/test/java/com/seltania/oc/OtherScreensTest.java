@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.seltania.oc.helper.ContentData;
 import com.seltania.oc.views.ModuleFiveView;
 import com.seltania.oc.views.ModuleSevenView;
 import com.seltania.oc.views.ModuleSixView;
 import com.seltania.oc.views.MyMessageView;
 import com.seltania.oc.views.TestWebView;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +33,12 @@ public class OtherScreensTest extends AppHost {
 			assertEquals(cls.getSimpleName(), 1, content.getChildCount());
 			assertEquals(0, ((ViewGroup) content.getChildAt(0)).getChildCount());
 			assertFalse(screen.isFinishing());
+			screen.finish(); // its back key
 		}
+		// a closed screen leaves the app's list of screens when the next one opens
+		Field list = ContentData.class.getDeclaredField("activityList");
+		list.setAccessible(true);
+		assertEquals(1, ((List<?>) list.get(ContentData.getInstance())).size());
 
 		// my messages: the message appears once its thread's 2 s are up
 		MyMessageView message = Robolectric.buildActivity(MyMessageView.class).setup().get();

@@ -150,8 +150,10 @@ public class UpdateManager implements IViewBase {
 						updateHandler.sendEmptyMessage(1006);
 					}
 				} catch (Exception e) {
-					// 只记录异常
+					// 记录异常并通知检查失败
 					logger.w(e);
+					updateHandler.sendMessage(updateHandler.obtainMessage(1007,
+							String.valueOf(e.getMessage())));
 				}
 			}
 		}.start();
@@ -201,6 +203,7 @@ public class UpdateManager implements IViewBase {
 	 * 开始下载
 	 */
 	public void downloadPackage() {
+		canceled = false;
 		// 显示下载进度
 		dowloadNoti();
 		new Thread() {

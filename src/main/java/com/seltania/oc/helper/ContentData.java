@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.seltania.custom.crash.CrashApplication;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -46,6 +47,11 @@ public class ContentData extends CrashApplication {
 	 * @param activity
 	 */
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
@@ -56,6 +62,7 @@ public class ContentData extends CrashApplication {
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
+		activityList.clear();
 	}
 
 	public static Bitmap getBitmap() {

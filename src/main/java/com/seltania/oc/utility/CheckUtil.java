@@ -247,11 +247,14 @@ public class CheckUtil {
 	}
 
 	public static boolean chk15IdCard(String value) {
+		if (!isInt(value)) {
+			return false;
+		}
 		// 15位身份证的出生年份为第7、8位
 		int yearNum = Integer.parseInt(value.substring(6, 8)) + 1900;
 		boolean b;
 		if (yearNum % 4 != 0
-				&& (yearNum % 100 != 0 || yearNum % 4 != 0)) {
+				|| (yearNum % 100 == 0 && yearNum % 400 != 0)) {
 			String regex = "^[1-9][0-9]{5}[0-9]{2}((01|03|05|07|08|10|12)(0[1-9]|[1-2][0-9]|3[0-1])|(04|06|09|11)(0[1-9]|[1-2][0-9]|30)|02(0[1-9]|1[0-9]|2[0-8]))[0-9]{3}$";
 			b = Pattern.matches(regex, Helper.obj2Str(value));
 		} else {
@@ -263,41 +266,44 @@ public class CheckUtil {
 
 	public static boolean chk18IdCard(String value) {
 		boolean valid = true;
-		int yearNum = Integer.parseInt(value.substring(6, 2)) + 1900;
+		if (!isInt(value.substring(0, 17))) {
+			return false;
+		}
+		int yearNum = Integer.parseInt(value.substring(6, 10));
 		String regex;
 		if (yearNum % 4 != 0
-				&& (yearNum % 100 != 0 || yearNum % 4 != 0)) {
-			regex = "^[1-9][0-9]{5}[0-9]{2}((01|03|05|07|08|10|12)(0[1-9]|[1-2][0-9]|3[0-1])|(04|06|09|11)(0[1-9]|[1-2][0-9]|30)|02(0[1-9]|1[0-9]|2[0-8]))[0-9]{3}$";
+				|| (yearNum % 100 == 0 && yearNum % 400 != 0)) {
+			regex = "^[1-9][0-9]{5}[0-9]{4}((01|03|05|07|08|10|12)(0[1-9]|[1-2][0-9]|3[0-1])|(04|06|09|11)(0[1-9]|[1-2][0-9]|30)|02(0[1-9]|1[0-9]|2[0-8]))[0-9]{3}[0-9Xx]$";
 		} else {
-			regex = "^[1-9][0-9]{5}[0-9]{2}((01|03|05|07|08|10|12)(0[1-9]|[1-2][0-9]|3[0-1])|(04|06|09|11)(0[1-9]|[1-2][0-9]|30)|02(0[1-9]|[1-2][0-9]))[0-9]{3}$";
+			regex = "^[1-9][0-9]{5}[0-9]{4}((01|03|05|07|08|10|12)(0[1-9]|[1-2][0-9]|3[0-1])|(04|06|09|11)(0[1-9]|[1-2][0-9]|30)|02(0[1-9]|[1-2][0-9]))[0-9]{3}[0-9Xx]$";
 		}
 		if (Pattern.matches(regex, Helper.obj2Str(value))) {
 
 			// ∑(ai×Wi)(mod 11)
 
 			int S = (Integer.parseInt(value.substring(0, 1)) + Integer
-					.parseInt(value.substring(10, 1)))
+					.parseInt(value.substring(10, 11)))
 					* 7
-					+ (Integer.parseInt(value.substring(1, 1)) + Integer
-							.parseInt(value.substring(11, 1))) * 9
-					+ (Integer.parseInt(value.substring(2, 1)) + Integer
-							.parseInt(value.substring(12, 1))) * 10
-					+ (Integer.parseInt(value.substring(3, 1)) + Integer
-							.parseInt(value.substring(13, 1))) * 5
-					+ (Integer.parseInt(value.substring(4, 1)) + Integer
-							.parseInt(value.substring(14, 1))) * 8
-					+ (Integer.parseInt(value.substring(5, 1)) + Integer
-							.parseInt(value.substring(15, 1))) * 4
-					+ (Integer.parseInt(value.substring(6, 1)) + Integer
-							.parseInt(value.substring(16, 1))) * 2
-					+ Integer.parseInt(value.substring(7, 1)) * 1
-					+ Integer.parseInt(value.substring(8, 1)) * 6
-					+ Integer.parseInt(value.substring(9, 1)) * 3;
+					+ (Integer.parseInt(value.substring(1, 2)) + Integer
+							.parseInt(value.substring(11, 12))) * 9
+					+ (Integer.parseInt(value.substring(2, 3)) + Integer
+							.parseInt(value.substring(12, 13))) * 10
+					+ (Integer.parseInt(value.substring(3, 4)) + Integer
+							.parseInt(value.substring(13, 14))) * 5
+					+ (Integer.parseInt(value.substring(4, 5)) + Integer
+							.parseInt(value.substring(14, 15))) * 8
+					+ (Integer.parseInt(value.substring(5, 6)) + Integer
+							.parseInt(value.substring(15, 16))) * 4
+					+ (Integer.parseInt(value.substring(6, 7)) + Integer
+							.parseInt(value.substring(16, 17))) * 2
+					+ Integer.parseInt(value.substring(7, 8)) * 1
+					+ Integer.parseInt(value.substring(8, 9)) * 6
+					+ Integer.parseInt(value.substring(9, 10)) * 3;
 
 			int Y = S % 11;
 			String JYM = "10X98765432";
-			String M = JYM.substring(Y, 1); // 判断校验位
-			if (M != value.substring(17, 1)) {
+			String M = JYM.substring(Y, Y + 1); // 判断校验位
+			if (!M.equalsIgnoreCase(value.substring(17, 18))) {
 				valid = false; // 检测ID的校验位
 			}
 		} else {

@@ -77,7 +77,7 @@ public class UserServiceManager extends WebServiceManager {
 	 * 获取用户的积分权限
 	 * @return
 	 */
-	public String getDogPointsData(String userNo,String sessionID,String clientType){
+	public String getDogPointsData(String userNo,String sessionID,String clientType)throws Exception{
 		
 		SoapObject request=getRequest("chkDogPoints");
 		request.addProperty("userNo", userNo);
@@ -88,6 +88,8 @@ public class UserServiceManager extends WebServiceManager {
 			call();
 			result=getStringResult();
 		} catch (Exception e) {
+			logger.w(e);
+			throw e;
 		}
 		return result;
 	}
