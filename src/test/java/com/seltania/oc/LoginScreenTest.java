@@ -200,6 +200,8 @@ public class LoginScreenTest extends AppHost {
 		shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
 		waitFor(() -> shadowOf(web(login)).getLastLoadedUrl().contains("MyOrder.aspx"));
 		assertTrue(shadowOf(web(login)).getLastLoadedUrl().endsWith("&sid=" + settings().getLoginSuccess()));
+		// the scanned user, password and channel are stored, not the (empty) fields
+		assertEquals("admin|123456|C001", settings().getLoginUserNo() + "|" + settings().getLoginPasswordPlaintext() + "|" + settings().getLoginCustom());
 	}
 
 	@Test

@@ -68,6 +68,10 @@ public class NoticesTest extends AppHost {
 		assertEquals(expected, titles(news));
 		afterThreads(() -> news.newsMoreBtn(null)); // nothing more
 		assertEquals(expected, titles(news));
+		settings().setWebServicePath("http://127.0.0.1:1"); // loading more fails: the button is back to retry
+		afterThreads(() -> news.newsMoreBtn(null));
+		assertEquals(View.VISIBLE, news.findViewById(R.id.listNewsMoreBtn).getVisibility());
+		assertEquals(View.GONE, news.findViewById(R.id.listNewsMoreLinear).getVisibility());
 	}
 
 	@Test
@@ -98,6 +102,8 @@ public class NoticesTest extends AppHost {
 		assertEquals("2", count.getText().toString());
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		advance(100); // the sound has played: its player is released
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	/** Moves the clock by ms and lets the app's threads, the service and the screens answer. */

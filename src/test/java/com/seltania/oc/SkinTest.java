@@ -39,6 +39,14 @@ public class SkinTest extends AppHost {
 		assertEquals("1", SQLiteHelper.ExecResultSingle("SELECT Flag FROM Skin WHERE SkinName='bg2.jpg'"));
 		assertEquals("0", SQLiteHelper.ExecResultSingle("SELECT Flag FROM Skin WHERE SkinName='bg1.jpg'"));
 		assertSame(chosen, bitmap(main, R.id.ocSkinImage));
+
+		synchronized (SQLiteHelper.class) { // saved before the skins have loaded: closes, keeps the skin
+			openSettings(main).findViewById(R.id.set_backdrop_btn).performClick();
+			BackDropView early = next(main, BackDropView.class);
+			early.skinBackIBtn(null);
+			assertTrue(early.isFinishing());
+		}
+		assertEquals("1", SQLiteHelper.ExecResultSingle("SELECT Flag FROM Skin WHERE SkinName='bg2.jpg'"));
 	}
 
 	@Test

@@ -77,6 +77,14 @@ public class AboutOCView extends ViewBase {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isFinishing()) {
+            unregisterReceiver(receiver);
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
 

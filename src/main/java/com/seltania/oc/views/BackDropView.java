@@ -113,7 +113,7 @@ public class BackDropView extends ViewBase {
     }
 
     public void skinBackIBtn(View v) {
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             if (i == skinNum) {
                 biz.getUpdataSkinData("Flag", i + 1, 1);
             } else {
@@ -171,6 +171,14 @@ public class BackDropView extends ViewBase {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isFinishing()) {
+            unregisterReceiver(receiver);
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
 
@@ -190,6 +198,7 @@ public class BackDropView extends ViewBase {
                     bindGrid();
                 }
             } catch (Exception ex) {
+                logger.w(ex);
             }
         }
     };

@@ -108,6 +108,14 @@ public class ConnectionFailView extends ViewBase {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isFinishing()) {
+            unregisterReceiver(receiver);
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
 

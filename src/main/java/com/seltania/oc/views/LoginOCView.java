@@ -448,6 +448,9 @@ public class LoginOCView extends ViewBase {
 
 					if (result.startsWith("success")) {
 						b.putBoolean("bindLogin", true);
+						b.putString("userNo", userNo);
+						b.putString("pwdEx", pwdEx);
+						b.putString("customer", customer);
 						serverSetBiz.setLoginSuccess(result.substring(8,
 								result.length()));
 					} else {
@@ -546,7 +549,7 @@ public class LoginOCView extends ViewBase {
 			webView.setWebChromeClient(new WebChromeClient() {
 				@Override
 				public void onProgressChanged(WebView view, int progress) {
-					if (progress == 100) {
+					if (progress == 100 && !isFinishing()) {
 						slv.dismiss();
 						getSkipAddData(LoginOCView.this, ServiceDownloadView.class,
 								null, null);
@@ -625,23 +628,19 @@ public class LoginOCView extends ViewBase {
 					// 进度条显示中才继续登录
 					if (slv.showLoadView()) {
 						// 保存登录用户编号
-						serverSetBiz.setLoginUserNo(edtUser.getText()
-								.toString().trim());
+						serverSetBiz.setLoginUserNo(msg.getData().getString("userNo"));
 
-						serverSetBiz.setLoginPassword(edtPwd.getText()
-								.toString().trim());
+						serverSetBiz.setLoginPassword(msg.getData().getString("pwdEx"));
 						// 完成渠道保存
-						serverSetBiz.setLoginCustom(edtCH.getText().toString()
-								.trim());
+						serverSetBiz.setLoginCustom(msg.getData().getString("customer"));
 						// 保存自动登录与记住密码状态
 						serverSetBiz.setAutoLogin(qrSaveAuto.isChecked());
 						serverSetBiz.setSavePassword(qrSavePwd.isChecked());
 						// 将用户名加入到默认选取
-						serverSetBiz.setLoginDefault(edtUser.getText()
-								.toString());
+						serverSetBiz.setLoginDefault(msg.getData().getString("userNo"));
 						// 将登录用户存储至全局中供其他使用
 						LoginInfo.getLoginUser().setUserID(
-								edtUser.getText().toString().trim());
+								msg.getData().getString("userNo"));
 						// 向web发送请求登录命令
 						getPrestrainData();
 					}
@@ -675,6 +674,7 @@ public class LoginOCView extends ViewBase {
 					finish();
 				}
 			} catch (Exception ex) {
+				logger.w(ex);
 			}
 		}
 	};
@@ -703,6 +703,7 @@ public class LoginOCView extends ViewBase {
 			} catch (Exception ex) {
 				logger.w(ex);
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -710,6 +711,8 @@ public class LoginOCView extends ViewBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!isFinishing())
+			unregisterReceiver(receiver);
 	};
 
 	@Override

@@ -89,6 +89,7 @@ public class ModuleFeedbackView extends ViewBase {
 					Toast.makeText(ModuleFeedbackView.this, message, 500).show();
 				}
 			} catch (Exception e) {
+				logger.w(e);
 			}
 		}
 	};
@@ -158,7 +159,7 @@ public class ModuleFeedbackView extends ViewBase {
 			NumberFormat formatter = NumberFormat.getInstance();
 			formatter.setMaximumFractionDigits(1);
 			loadNum += (int) (Math.random() * 10);
-			if (loadNum >= 50 && loadNum <= 60) {
+			if (loadNum >= 50 && loadNum <= 60 && th == null) {
 				getFirstData();
 			}else if (loadNum >= 100) {
 				handler.removeCallbacks(new AddLoadBar());

@@ -74,6 +74,7 @@ public class ModuleGoodsView extends ViewBase {
 				Bundle bpath = new Bundle();
 				bpath.putBoolean("exitApp", true);
 				this.sendOutBroadcast(this, "com.seltania.oc.HASNEWSKINACTION", bpath, null);
+				return;
 			}
 			this.sessionPath = serverPath + "/MyOrder.aspx?action=s&client=RegentOC_Android&sid=" + this.serverSetBiz.getLoginSuccess();
 			this.logger.i("SESSIONPATH:" + this.sessionPath);

@@ -210,6 +210,7 @@ public class ModuleNewsView extends ViewBase {
 				} catch (Exception e) {
 					logger.w(e);
 					b.putString("errMessage", e.getMessage());
+					b.putBoolean("AddMore", true);
 				} finally {
 					sendMsgHandle(handler, b);
 				}
@@ -234,7 +235,7 @@ public class ModuleNewsView extends ViewBase {
 			NumberFormat n = NumberFormat.getInstance();
 			n.setMaximumFractionDigits(1);
 			loadNum += Math.random() * 10;
-			if (loadNum >= 50 && loadNum <= 60) {
+			if (loadNum >= 50 && loadNum <= 60 && th == null) {
 				getFirstData();
 			} else if (loadNum >= 100) {
 				handler.removeCallbacks(new AddLoadBar());

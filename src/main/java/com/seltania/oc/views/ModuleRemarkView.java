@@ -98,6 +98,7 @@ public class ModuleRemarkView extends ViewBase {
 					Toast.makeText(ModuleRemarkView.this, str, 500).show();
 				}
 			} catch (Exception e) {
+				logger.w(e);
 			}
 		}
 	};
@@ -154,7 +155,7 @@ public class ModuleRemarkView extends ViewBase {
 			NumberFormat n = NumberFormat.getInstance();
 			n.setMaximumFractionDigits(1);
 			loadNum += (int) (Math.random() * 10);
-			if (loadNum >= 50 && loadNum <= 60) {
+			if (loadNum >= 50 && loadNum <= 60 && contentRemark == null) {
 				/**
 				 * 此处加入开启查询子线程，进行后台数据操作
 				 */

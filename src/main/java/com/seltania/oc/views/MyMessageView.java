@@ -52,7 +52,7 @@ public class MyMessageView extends ViewBase {
 					bindText();
 				}
 			} catch (Exception e) {
-
+				logger.w(e);
 			}
 		}
 	};
@@ -132,6 +132,9 @@ public class MyMessageView extends ViewBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(!isFinishing()) {
+			unregisterReceiver(receiver);
+		}
 	}
 
 	/**

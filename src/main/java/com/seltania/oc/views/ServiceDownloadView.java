@@ -110,6 +110,12 @@ public class ServiceDownloadView extends ViewBase {
 					if (isHasSetNotice) {
 						MediaPlayer player = MediaPlayer.create(
 								ServiceDownloadView.this, R.raw.notifications);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 					}
 				} else if (msg.getData().containsKey("pointsError")) {
@@ -120,6 +126,7 @@ public class ServiceDownloadView extends ViewBase {
 							"com.seltania.oc.HASNEWSKINACTION", bundle, null);
 				}
 			} catch (Exception e) {
+				logger.w(e);
 			}
 		}
 	};
@@ -257,6 +264,15 @@ public class ServiceDownloadView extends ViewBase {
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (!isFinishing()) {
+			unregisterReceiver(receiver);
+			unregisterReceiver(receivers);
+		}
 	}
 
 	/**
