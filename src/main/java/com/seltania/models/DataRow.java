@@ -104,7 +104,10 @@ public class DataRow implements Serializable {
         if (obj != null && obj2StrEx(obj).length() > 0) {
             String regex = "^[-+]?([0-9]*)$";
             if (Pattern.matches(regex, obj2StrEx(obj))) {
-                result = Integer.parseInt(obj2StrEx(obj));
+                try {
+                    result = Integer.parseInt(obj2StrEx(obj));
+                } catch (NumberFormatException e) {
+                }
             }
         }
         return result;

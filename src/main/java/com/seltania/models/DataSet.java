@@ -1,7 +1,7 @@
 package com.seltania.models;
 
 import java.io.Serializable;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class DataSet implements Serializable {
     public static final long serialVersionUID = 602486219L;
 
     // 多个数据表组成
-    Map<String, DataTable> tables = new HashMap<String, DataTable>();
+    Map<String, DataTable> tables = new LinkedHashMap<String, DataTable>();
 
     public boolean get(String tableName) {
         return tables.containsKey(tableName);

@@ -109,11 +109,9 @@ public class R1CompositeChart extends GridChart {
 			if (maxStickDataNum > data.size()) {
 				maxStickDataNum = data.size();
 			}
-			if (longtitudeNum > maxStickDataNum) {
-				longtitudeNum = maxStickDataNum;
-			}
-			float increase = maxStickDataNum / longtitudeNum;
-			for (int i = 0; i < longtitudeNum; i++) {
+			int titleNum = Math.min(longtitudeNum, maxStickDataNum);
+			float increase = (float) maxStickDataNum / titleNum;
+			for (int i = 0; i < titleNum; i++) {
 				int arrayIndex = (int) Math.floor(i * increase);
 				if (arrayIndex > maxStickDataNum - 1) {
 					arrayIndex = maxStickDataNum - 1;
@@ -121,7 +119,7 @@ public class R1CompositeChart extends GridChart {
 				
 				TitleX.add(data.get(arrayIndex).getXLebel());
 			}
-			if (longtitudeNum != maxStickDataNum) {
+			if (titleNum != maxStickDataNum) {
 				TitleX.add(data.get(maxStickDataNum - 1).getXLebel());
 			}
 		}
@@ -260,7 +258,7 @@ public class R1CompositeChart extends GridChart {
 				}
 				
 				// 累计完成率折线
-				if (showTargetBar) {
+				if (showRateLine) {
 					float yRate = (float) ((1.0 - ohlc.getRate1() / 100.0)
 							* (super.getHeight() - super.getAxisMarginBottom()) - super
 							.getAxisMarginTop());
@@ -346,9 +344,9 @@ public class R1CompositeChart extends GridChart {
 			// 边际值处理
 			if (this.maxValue < newMax) {
 				if (newMax < 1000) {
-					this.maxValue = (int) newMax;
+					this.maxValue = (float) Math.ceil(newMax);
 				} else {
-					this.maxValue = (int) newMax / 100 * 100;
+					this.maxValue = (float) Math.ceil(newMax / 100) * 100;
 				}
 			}
 			// minValue无需再处理

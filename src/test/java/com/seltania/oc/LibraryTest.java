@@ -11,8 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltania.biz.manager.DataAdapter;
+import com.seltania.biz.utility.CalendarCommon;
 import com.seltania.json.JSONString;
 import com.seltania.json.JSONStringer;
+import com.seltania.models.DataRow;
+import com.seltania.models.DataSet;
+import com.seltania.models.DataTable;
 import com.seltania.oc.dao.RegentCacheSQLiteHelper;
 import com.seltania.oc.manager.PathManager;
 import com.seltania.oc.manager.RegentCacheManager;
@@ -21,6 +25,8 @@ import com.seltania.oc.utility.MD5Util;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +75,60 @@ public class LibraryTest extends AppHost {
 		assertTrue(CheckUtil.isIdCard("320102200002291235"));
 		assertFalse(CheckUtil.isIdCard("110105194912310021")); // wrong check digit
 		assertTrue(CheckUtil.isIdCard("110105491231002"));
+	}
+
+	@Test
+	public void compositeChartDrawsRateLineByItsFlagAndScalesAboveTheData() {
+		for (boolean rate : new boolean[] { true, false }) {
+			R1CompositeChart chart = new R1CompositeChart(app);
+			chart.setShowTargetBar(!rate);
+			chart.setShowRateLine(rate);
+			for (int i = 0; i < 4; i++)
+				chart.addData(new DataEntity().setR1Data("m" + i, 40, 80, 0.25, "M" + i));
+			chart.measure(View.MeasureSpec.makeMeasureSpec(447, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(216, View.MeasureSpec.EXACTLY));
+			chart.layout(0, 0, 447, 216);
+			int dot = draw(chart).getPixel(92, 150);
+			assertEquals("rate dot " + rate, rate, Color.red(dot) > 150 && Color.green(dot) < 120);
+		}
+		R1CompositeChart chart = new R1CompositeChart(app);
+		chart.addData(new DataEntity().setR1Data("a", 40.5, 0, 0, "A"));
+		assertEquals(41f, chart.getMaxValue(), 0f);
+		chart.addData(new DataEntity().setR1Data("b", 1050, 0, 0, "B"));
+		assertEquals(1100f, chart.getMaxValue(), 0f);
+	}
+
+	@Test
+	public void dataModelsKeepTablesAndValuesThroughJson() {
+		DataRow row = new DataRow();
+		row.putData("note", "see data:1");
+		row.putData("pic", new byte[] { 1, -2 });
+		row.putData("none", new byte[0]);
+		row.putData("sign", "-");
+		row.putData("big", "99999999999");
+		assertEquals(0, row.getInt("sign"));
+		assertEquals(0, row.getInt("big"));
+		DataTable first = new DataTable();
+		first.addRow(row);
+		DataSet ds = new DataSet();
+		ds.putTable("b", first);
+		ds.putTable("a", new DataTable());
+		assertSame(first, ds.getTable(0));
+
+		DataAdapter adapter = new DataAdapter();
+		DataRow back = adapter.fillJsonToDataSet(adapter.fillDataSetToJson(ds)).getTable("b").getRow(0);
+		assertEquals("see data:1", back.get("note"));
+		assertArrayEquals(new byte[] { 1, -2 }, (byte[]) back.get("pic"));
+		assertArrayEquals(new byte[0], (byte[]) back.get("none"));
+		DataSet dated = adapter.fillJsonToDataSet("{\"t\":[{\"d\":\"/Date(43200000-0500)/\"}]}");
+		assertTrue(dated.getTable("t").getRow(0).getString("d").startsWith("1970-01-01 "));
+	}
+
+	@Test
+	public void calendarListsEveryDayOfTheMonth() {
+		int[] august = new CalendarCommon().getMonth35List(new GregorianCalendar(2025, Calendar.AUGUST, 1)); // starts on a Friday
+		assertEquals(31, august[35]);
+		assertEquals(7, new CalendarCommon().getMonth35List(new GregorianCalendar(2026, Calendar.FEBRUARY, 1))[34]);
 	}
 
 	@Test

@@ -123,9 +123,12 @@ public class DataAdapter {
 						Iterator<String> keyIterator = obj.keys();
 						while (keyIterator.hasNext()) {
 							String key = keyIterator.next();
-							Object value=JsonManager.changeValue(obj.get(key));
+							Object value=obj.get(key);
                             if(key.startsWith("#")) {
                             	key=key.replaceFirst("#", "");
+                            	value=JsonManager.getValueToData(value.toString());
+    						} else if(value.toString().indexOf("data:") < 0) {
+    							value=JsonManager.changeValue(value);
     						}
 
 							row.putData(key, value);

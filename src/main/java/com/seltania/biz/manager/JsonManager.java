@@ -309,7 +309,7 @@ public class JsonManager {
 			}
 
 			value=value.replace("data:", "");
-			String[] arr=value.split(",");
+			String[] arr=value.length()==0?new String[0]:value.split(",");
 			data=new byte[arr.length];
 
 			for(int i=0;i<arr.length;i++) {
@@ -358,7 +358,7 @@ public class JsonManager {
 		if (s_value.indexOf("/Date(") >= 0) {
 			s_value = s_value.replace("/Date(", "");
 			s_value = s_value.replace(")/", "");
-			String[] values = s_value.split("\\+");
+			String[] values = s_value.split("(?=[+-])");
 			
 			long unixSeconds = 0;
             TimeZone tz=null;
@@ -368,7 +368,7 @@ public class JsonManager {
 				}
 
 				if (values.length > 1) {
-					 tz = TimeZone.getTimeZone("GMT+" + values[1]);
+					 tz = TimeZone.getTimeZone("GMT" + values[1]);
 				}
 			}
 			Date date = new Date(unixSeconds);
@@ -381,12 +381,13 @@ public class JsonManager {
 
 			cs.setTimeInMillis(date.getTime());
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			formatter.setTimeZone(cs.getTimeZone());
 			date = cs.getTime();
 			String dateKST = formatter.format(date);
 			value = dateKST;
 		}else if(s_value.indexOf("data:") >= 0) {
 			s_value = s_value.replace("data:", "");
-			String[] arr=s_value.split(",");
+			String[] arr=s_value.length()==0?new String[0]:s_value.split(",");
 			byte[] data=new byte[arr.length];
 			for(int i=0;i<arr.length;i++) {
 				int number=Integer.parseInt(arr[i]);

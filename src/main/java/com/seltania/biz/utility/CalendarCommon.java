@@ -13,6 +13,9 @@ public class CalendarCommon {
 		int beforeMonthLastDay = getBeforeMonthLasDay(dt);
 		int daysBefor = firstDay - 1;
 		int daysAfter = 7 - lastDayOfWeek;
+		if (daysBefor + lastDay > 35) {
+			ret = new int[42];
+		}
 
 		int set = 0;
 		try {
@@ -24,7 +27,7 @@ public class CalendarCommon {
 				ret[set++] = i + 1;
 			}
 
-			for (int i = 0; i < daysAfter; i++) {
+			for (int i = 0; set < ret.length; i++) {
 				ret[set++] = i + 1;
 			}
 		} catch (Exception ex) {

@@ -90,8 +90,11 @@ public class FileUtil {
 				
 				File file = new File( saveFolder, saveName );
 				OutputStream out = new FileOutputStream( file );
-				out.write(b);
-				out.close();
+				try {
+					out.write(b);
+				} finally {
+					out.close();
+				}
 				succeed = true;
 			} catch ( Exception e ) {
 				logger.w(e);

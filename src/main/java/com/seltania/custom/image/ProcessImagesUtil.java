@@ -91,6 +91,7 @@ public class ProcessImagesUtil {
 		options.inSampleSize = (int) Math.pow(2.0, i);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeStream(temp, null, options);
+		temp.close();
 		return bitmap;
 	}
 	
