@@ -45,6 +45,16 @@ public class LoginRulesTest extends AppHost {
 	}
 
 	@Test
+	public void userNameWithApostropheLogsIn() throws Exception {
+		addData("user=o'neil|abc123|C002");
+		LoginOCView login = startLogin();
+		fill(login, "o'neil", "abc123", "C002");
+		login.btnLoginClick(null);
+		WebView web = (WebView) login.findViewById(R.id.prestrainWeb);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("MyOrder.aspx"));
+	}
+
+	@Test
 	public void emptyFieldsAndRefusedLoginsShowMessages() throws Exception {
 		LoginOCView login = startLogin();
 		fill(login, " ", "123456", "C001");

@@ -3,11 +3,15 @@ package com.seltania.oc.biz;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.seltania.oc.dao.SQLiteHelper;
 import com.seltania.oc.helper.DatabaseManager;
 import com.seltania.oc.helper.FormatDataLogin;
 import com.seltania.oc.i.ISysSetting;
 import com.seltania.oc.manager.Logger;
 import com.seltania.oc.utility.CheckUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 管理系统设置
@@ -201,8 +205,10 @@ public class ServerSetBiz implements ISysSetting {
 
     // 设置登录默认用户
     public void setLoginDefault(String data) {
-        String sqlID = "SELECT _ID FROM SysSetings WHERE UserNo='" + data + "';";
-        int id = Integer.parseInt((dm.QueryDataTalbe(sqlID)).toString());
+        String sqlID = "SELECT _ID FROM SysSetings WHERE UserNo=?;";
+        List<Object> params = new ArrayList<Object>();
+        params.add(data);
+        int id = Integer.parseInt((SQLiteHelper.ExecResultSingle(sqlID, params)).toString());
         FormatDataLogin.setDataEnter("defaultUser", id);
     }
 
