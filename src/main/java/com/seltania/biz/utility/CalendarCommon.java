@@ -9,10 +9,8 @@ public class CalendarCommon {
 		int[] ret = new int[35];
 		int firstDay = getFirstDayOfWeek(dt);
 		int lastDay = getMonthLasDay(dt);
-		int lastDayOfWeek = getMonthLastDay_OF_WEEK(dt);
 		int beforeMonthLastDay = getBeforeMonthLasDay(dt);
 		int daysBefor = firstDay - 1;
-		int daysAfter = 7 - lastDayOfWeek;
 		if (daysBefor + lastDay > 35) {
 			ret = new int[42];
 		}
