@@ -156,11 +156,11 @@ public class MainActivity extends ViewBase {
 		tabWidget = tabHost.getTabWidget();//底部图标及显示内容
 		View view = LayoutInflater.from(this).inflate(R.layout.main_index_layout, null);
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.tablayout);
-		tab1 = (View) view.findViewById(R.id.tab1);
-		tab2 = (View) view.findViewById(R.id.tab2);
-		tab3 = (View) view.findViewById(R.id.tab3);
-		tab4 = (View) view.findViewById(R.id.tab4);
-		tab5 = (View) view.findViewById(R.id.tab5);	
+		tab1 = view.findViewById(R.id.tab1);
+		tab2 = view.findViewById(R.id.tab2);
+		tab3 = view.findViewById(R.id.tab3);
+		tab4 = view.findViewById(R.id.tab4);
+		tab5 = view.findViewById(R.id.tab5);	
 		ll.removeAllViews();
 		tabHost.addTab(tabHost.newTabSpec("1").setIndicator(tab1).setContent(new Intent(this, ModuleGoodsView.class)));
 		tabHost.addTab(tabHost.newTabSpec("2").setIndicator(tab2).setContent(new Intent(this, ModuleNewsView.class)));
@@ -691,8 +691,7 @@ public class MainActivity extends ViewBase {
 		@Override
 		public void onClick(View v) {
 			psv.startDismiss();
-			Button btnView = (Button) v;
-			switch (btnView.getId()) {
+			switch (v.getId()) {
 			case R.id.set_backdrop_btn:
 				getSkipAddData(MainActivity.this, BackDropView.class, null, null);
 				break;

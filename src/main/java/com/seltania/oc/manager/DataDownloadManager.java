@@ -51,7 +51,7 @@ public class DataDownloadManager {
 		}
 	}
 	
-	public Context ctx = (Context) null;
+	public Context ctx = null;
 
 	private DataDownloadManager(Context ctx) {
 		this.ctx = ctx;
