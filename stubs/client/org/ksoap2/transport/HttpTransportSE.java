@@ -36,7 +36,7 @@ public class HttpTransportSE {
 		out.close();
 
 		// soap:Fault 随 500 状态返回
-		InputStream in = conn.getResponseCode() == 500 ? conn.getErrorStream() : conn.getInputStream();
+		InputStream in = conn.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR ? conn.getErrorStream() : conn.getInputStream();
 		try {
 			envelope.parse(in);
 		} finally {

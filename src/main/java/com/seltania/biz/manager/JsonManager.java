@@ -314,7 +314,7 @@ public class JsonManager {
 
 			for(int i=0;i<arr.length;i++) {
 				int number=Integer.parseInt(arr[i]);
-				if(number>127) {
+				if(number>Byte.MAX_VALUE) {
 					number-=256;
 				}
 
@@ -391,7 +391,7 @@ public class JsonManager {
 			byte[] data=new byte[arr.length];
 			for(int i=0;i<arr.length;i++) {
 				int number=Integer.parseInt(arr[i]);
-				if(number>127) {
+				if(number>Byte.MAX_VALUE) {
 					number-=256;
 				}
 

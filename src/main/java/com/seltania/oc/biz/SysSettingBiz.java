@@ -149,12 +149,12 @@ public class SysSettingBiz implements ISysSetting {
 
     public void setStorageDevice(int storageDevice) {
         switch (storageDevice) {
-            case 0:
-            case 1:
+            case StorageDevice_PhoneMemory:
+            case StorageDevice_SDCARD:
                 Replace("StorageDevice", Helper.obj2Str(storageDevice));
                 break;
             default:
-                Replace("StorageDevice", Helper.obj2Str(0));
+                Replace("StorageDevice", Helper.obj2Str(StorageDevice_PhoneMemory));
                 break;
         }
     }

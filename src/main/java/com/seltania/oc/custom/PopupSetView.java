@@ -51,7 +51,7 @@ public class PopupSetView extends PopupWindow implements IViewBase {
 			btnScreen.setOnClickListener(new btnScreenClick());
 			cbNotice.setOnCheckedChangeListener(new boxNoticeClick());
 			cbScreen.setOnCheckedChangeListener(new boxScreenClick());
-			sp = context.getSharedPreferences("REGETN_SET_INFORMATION", 0);
+			sp = context.getSharedPreferences("REGETN_SET_INFORMATION", Context.MODE_PRIVATE);
 			cbNotice.setChecked(sp.getBoolean("SET_NOTICE", true));
 			cbScreen.setChecked(sp.getBoolean("SET_SCREEN", true));
 			popup = new PopupWindow(view, LayoutParams.WRAP_CONTENT,

@@ -22,7 +22,7 @@ public class DbSQLiteHelper extends SQLiteHelperBase {
 
 	// constructor
 	public DbSQLiteHelper(Context context) {
-		super(context, "DB", 1);
+		super(context, _DATABASE_NAME, _DATABASE_VERSION);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.seltania.oc.helper.Constant;
 import com.seltania.oc.manager.Logger;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class SQLiteHelper {
 
 	public static synchronized boolean openDatabase() {
 		try {
-			dbHelper = new SqliteDBHelper(conData, "regent_oc_data",
-					null, 1);
+			dbHelper = new SqliteDBHelper(conData, Constant._DATABASE_NAME,
+					null, Constant._DATABASE_VERSION);
 			return true;
 		} catch (Exception ex) {
 			return false;

@@ -37,7 +37,7 @@ public class GlobalManager {
 	public static IWebCacheManager WebCacheManager() {
 		if (webCacheManager == null) {
 			if (CTX != null) {
-				if (Build.VERSION.SDK_INT > 14) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					webCacheManager = new RegentCacheManager(CTX);
 				} else {
 					webCacheManager = new WebCacheManager(CTX);
