@@ -139,10 +139,7 @@ public class JsonManager {
 	 * @return
 	 */
 	public JSONArray createArr() {
-		JSONArray item = null;
-
-		item = new JSONArray();
-		return item;
+		return new JSONArray();
 	}
 
 	/**
@@ -151,10 +148,7 @@ public class JsonManager {
 	 * @return
 	 */
 	public JSONObject createObj() {
-		JSONObject item = null;
-
-		item = new JSONObject();
-		return item;
+		return new JSONObject();
 	}
 
 	public JSONObject createObj(String name, String... values) {
@@ -318,8 +312,7 @@ public class JsonManager {
 					number-=256;
 				}
 
-				byte b=(byte) number;
-				data[i]=b;
+				data[i]=(byte) number;
 			}
 		}catch(Exception ex) {
 			data=null;
@@ -383,8 +376,7 @@ public class JsonManager {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formatter.setTimeZone(cs.getTimeZone());
 			date = cs.getTime();
-			String dateKST = formatter.format(date);
-			value = dateKST;
+			value = formatter.format(date);
 		}else if(s_value.indexOf("data:") >= 0) {
 			s_value = s_value.replace("data:", "");
 			String[] arr=s_value.length()==0?new String[0]:s_value.split(",");
@@ -395,8 +387,7 @@ public class JsonManager {
 					number-=256;
 				}
 
-				byte b=(byte) number;
-				data[i]=b;
+				data[i]=(byte) number;
 			}
 			
 			value=data;

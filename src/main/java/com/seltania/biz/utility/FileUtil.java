@@ -83,8 +83,7 @@ public class FileUtil {
 			byte[] buffer = new byte[in.available()];
 			in.read(buffer);
 			out.write(buffer);
-			byte[] result = arrOut.toByteArray();
-			return result;
+			return arrOut.toByteArray();
 		} finally {
 			try {
 				if (in != null) {

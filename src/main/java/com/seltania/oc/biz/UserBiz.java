@@ -65,7 +65,6 @@ public class UserBiz {
      */
     public Object getQueryUserData(String key) {
         String sql = "SELECT " + key + " FROM UserData WHERE UserNo='" + LoginInfo.getLoginUser().getUserID() + "';";
-        Object object = dm.QueryDataTalbe(sql);
-        return object;
+        return dm.QueryDataTalbe(sql);
     }
 }

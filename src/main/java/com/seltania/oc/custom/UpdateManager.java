@@ -346,8 +346,7 @@ public class UpdateManager implements IViewBase {
 		// 获得PendingIntent对象
 		PendingIntent pIntent = PendingIntent.getActivity(con, 0, intent, 0);
 		// 获得Notification服务
-		String ns = Context.NOTIFICATION_SERVICE;
-		manager = (NotificationManager) con.getSystemService(ns);
+		manager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 设置Notification
 		notif = new Notification();
 		// 设置Notification的ICON

@@ -135,7 +135,6 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 	public Cursor executeCursor(String sql, Object[] params)throws Exception{
 		String[] args = null;
 		try{
-			Cursor cursor = null;	
 			if (params != null && params.length > 0){
 				args = new String[params.length];
 				for(int i = 0; i< params.length; i++){
@@ -144,8 +143,7 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 					}
 				}
 			}
-			cursor = db.rawQuery(sql, args);
-			return cursor;
+			return db.rawQuery(sql, args);
 		}catch(Exception ex){
 			Log.w(TAG, ex);
 			throw ex;

@@ -107,8 +107,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 					}
 				}
 			}
-			Cursor cursor = db.rawQuery(sql, args);
-			return cursor;
+			return db.rawQuery(sql, args);
 		}catch(Exception ex){
 			throw ex;
 		}

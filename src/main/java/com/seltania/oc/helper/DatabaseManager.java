@@ -108,8 +108,7 @@ public class DatabaseManager {
 	 * @param sql
 	 */
 	public Cursor QueryDataTable(String sql, List<Object> listData) {
-		Cursor cursor = SQLiteHelper.ExecResultSet(sql, listData);
-		return cursor;
+		return SQLiteHelper.ExecResultSet(sql, listData);
 	}
 
 	/**
@@ -118,8 +117,7 @@ public class DatabaseManager {
 	 * @param sql
 	 */
 	public Cursor QueryDataTable(String sql) throws Exception{ 
-		Cursor cursor = SQLiteHelper.ExecResultSet(sql);
-		return cursor;
+		return SQLiteHelper.ExecResultSet(sql);
 	}
 
 	/**
