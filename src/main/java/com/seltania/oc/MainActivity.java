@@ -468,14 +468,14 @@ public class MainActivity extends ViewBase {
 		try{
 			/** 动画*/
 			AnimationSet set = new AnimationSet(true);
-			Animation animation = new AlphaAnimation(0, 1);
-			animation.setDuration(500);
-			set.addAnimation(animation);
-			Animation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+			Animation alphaAnimation = new AlphaAnimation(0, 1);
+			alphaAnimation.setDuration(500);
+			set.addAnimation(alphaAnimation);
+			Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,
 					Animation.RELATIVE_TO_SELF, 0);
-			animation1.setDuration(1000);
-			set.addAnimation(animation1);
+			translateAnimation.setDuration(1000);
+			set.addAnimation(translateAnimation);
 			LayoutAnimationController controller = new LayoutAnimationController(
 					set, 0.5f);
 			

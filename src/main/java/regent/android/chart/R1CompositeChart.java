@@ -229,37 +229,37 @@ public class R1CompositeChart extends GridChart {
 			float preX = 0.0f;
 			float preY = 0.0f;
 			for (int i = 0; i < this.data.size(); i++) {
-				DataEntity ohlc = this.data.get(i);
-				float highY = (float) ((1.0 - (ohlc.getValue() - minValue)
+				DataEntity entity = this.data.get(i);
+				float valueY = (float) ((1.0 - (entity.getValue() - minValue)
 						/ (maxValue - minValue))
 						* (super.getHeight() - super.getAxisMarginBottom()) - super
 						.getAxisMarginTop());
 				
 				// 上期（背景）
 				if (showTargetBar) {
-					float highY2 = (float) ((1.0 - (ohlc.getHigh() - minValue)
+					float targetY = (float) ((1.0 - (entity.getHigh() - minValue)
 						/ (maxValue - minValue))
 						* (super.getHeight() - super.getAxisMarginBottom()) - super
 						.getAxisMarginTop());					
 					if (stickWidth >= 2) {
-						canvas.drawRect(left, highY2, left + stickWidth, bottom, sPaintStick);
+						canvas.drawRect(left, targetY, left + stickWidth, bottom, sPaintStick);
 					} else {
-						canvas.drawLine(left, highY2, left, bottom, sPaintStick);
+						canvas.drawLine(left, targetY, left, bottom, sPaintStick);
 					}
 				}
 			
 				
 				//本期
 				if (stickWidth >= 2) {
-					canvas.drawRect(left, highY, left + stickWidth, bottom,
+					canvas.drawRect(left, valueY, left + stickWidth, bottom,
 							mPaintStick);
 				} else {
-					canvas.drawLine(left, highY, left, bottom, mPaintStick);
+					canvas.drawLine(left, valueY, left, bottom, mPaintStick);
 				}
 				
 				// 累计完成率折线
 				if (showRateLine) {
-					float yRate = (float) ((1.0 - ohlc.getRate1() / 100.0)
+					float yRate = (float) ((1.0 - entity.getRate1() / 100.0)
 							* (super.getHeight() - super.getAxisMarginBottom()) - super
 							.getAxisMarginTop());
 					
@@ -276,7 +276,7 @@ public class R1CompositeChart extends GridChart {
 					}
 					
 					if (isRateFontShow) {
-						String rate = Math.round(ohlc.getRate1()) + "%";
+						String rate = Math.round(entity.getRate1()) + "%";
 						int fontCount = 5; 
 						try {
 							// 换成ISO-8859-1之后的String,英文占一字节,中文占两字节,换成ISO-8859-1后是字节数
@@ -291,10 +291,10 @@ public class R1CompositeChart extends GridChart {
 						float rateTextBottom = yRate + paintRateText.getTextSize() * fontCount + 10;
 						RectF rectF = new RectF(rateTextLeft, rateTextTop, rateTextRight, rateTextBottom);
 						canvas.drawRoundRect(rectF, 1, 1, paintRateBox);
-						float yBase2 = rateTextTop + 1;
+						float textBaseY = rateTextTop + 1;
 						for (int j = 1; j <=rate.length(); j++) {
 							String txt = rate.substring(j-1, j);
-							canvas.drawText(txt, rateTextLeft + 3, yBase2 + paintRateText.getTextSize() *j , paintRateText);	
+							canvas.drawText(txt, rateTextLeft + 3, textBaseY + paintRateText.getTextSize() *j , paintRateText);	
 						}
 					}
 					

@@ -153,8 +153,8 @@ public class StringBuilderEx {
 		return this;
 	}
 
-	public void setLength(int arg0) {
-		sb.setLength(arg0);
+	public void setLength(int newLength) {
+		sb.setLength(newLength);
 	}
 
 	public int length() {

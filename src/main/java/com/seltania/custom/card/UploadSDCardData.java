@@ -82,12 +82,12 @@ public class UploadSDCardData {
 	public static boolean tryWriteSDCard(Bitmap bitmap, String SavePath, String SaveName) throws Exception {
 		FileOutputStream fos = null; 
 		try {
-			File image_path1 = new File(SavePath);
-			if(!image_path1.exists()){
-				image_path1.mkdirs();
+			File saveDir = new File(SavePath);
+			if(!saveDir.exists()){
+				saveDir.mkdirs();
 			}
-			String SaveUrl1 = SavePath + SaveName + ".jpg"; 
-            fos = new FileOutputStream(SaveUrl1);//获得文件输出流对象 
+			String SaveUrl = SavePath + SaveName + ".jpg"; 
+            fos = new FileOutputStream(SaveUrl);//获得文件输出流对象 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);//关键代码，将bitmap输出到文件输出流 
             return true;
          } catch (Exception e) { 

@@ -125,8 +125,8 @@ public class LoginBiz extends BizBase{
 		Bitmap saveBmapLogo =null;
 		
 		try{
-			boolean b1 = UploadSDCardData.authSDCardExist();
-			if(b1==true){
+			boolean sdCardExist = UploadSDCardData.authSDCardExist();
+			if(sdCardExist==true){
 				logger.i("SDCARD 存在！！");
 				String sdPath=Constant.SDCard+Constant.SDCARDPATH;
 				logger.i("SDCARD 存在！！"+ sdPath);
@@ -180,8 +180,8 @@ public class LoginBiz extends BizBase{
 			cv.put("param2", "");
 			
 			//判断该皮肤是否已存在
-			boolean b1 = dm.QueryJudgeColumn("Skin", "SkinName", skinName);
-			if(b1==true){
+			boolean skinExist = dm.QueryJudgeColumn("Skin", "SkinName", skinName);
+			if(skinExist==true){
 				
 				//更新数据库
 				dm.UpdataDataTable("Skin", "SkinName", skinName, cv);
@@ -209,22 +209,22 @@ public class LoginBiz extends BizBase{
 		
 		List<Map<String, Object>> list = skin.getSkinFormatData();
 
-		int flagTemp = -1;
+		int flagIndex = -1;
 
 		int flag = Integer.parseInt(list.get(0).get("flag").toString());
 		
 		if (flag != 1) {
 			for (int i = 1; i < list.size(); i++) {
 
-				int flag1 = Integer.parseInt(list.get(i).get("flag").toString());
-				if (flag1 == 1) {
+				int itemFlag = Integer.parseInt(list.get(i).get("flag").toString());
+				if (itemFlag == 1) {
 
-					flagTemp = i;
+					flagIndex = i;
 				}
 			}
 		}
 
-		if (flagTemp == -1) {
+		if (flagIndex == -1) {
 			skin.getUpdataSkinData("Flag", 1, 1);
 
 			 Map<String,Object> mao= list.get(0);
@@ -233,10 +233,10 @@ public class LoginBiz extends BizBase{
 			 list.set(0, mao);
 			
 
-			flagTemp = 0;
+			flagIndex = 0;
 		}
 
-		return flagTemp;
+		return flagIndex;
 	}
 	
 	

@@ -95,8 +95,8 @@ public class NoticeBiz extends BizBase
 			cv.put("param2", "");
 			
 			//判断该公告是否已存在
-			boolean b1 = dm.QueryJudgeColumn("Notice", "AutoID", NoticeID);
-			if(b1==false){
+			boolean noticeExist = dm.QueryJudgeColumn("Notice", "AutoID", NoticeID);
+			if(noticeExist==false){
 				
 				//插入所有数据
 				dm.InsertDataTable("Notice", cv);
@@ -110,15 +110,15 @@ public class NoticeBiz extends BizBase
 	
 	/**
 	 * 根据当前已显示条数读取公告数据
-	 * @param int1  本次增加的条数
+	 * @param pageSize  本次增加的条数
 	 * @param list  已读取的公告数据
 	 * @return  读取到的公告数据
 	 * @throws Exception
 	 */
-	public List<Map<String, Object>> getReadNoticeData(int int1,List<Map<String, Object>> list) throws Exception{
+	public List<Map<String, Object>> getReadNoticeData(int pageSize,List<Map<String, Object>> list) throws Exception{
 		
 		//显示表中的数据条数
-		String sql = "SELECT * FROM Notice WHERE CAST(AutoID AS INTEGER) BETWEEN "+ (list.size()+1) + " AND " + (list.size()+int1) + " ;";
+		String sql = "SELECT * FROM Notice WHERE CAST(AutoID AS INTEGER) BETWEEN "+ (list.size()+1) + " AND " + (list.size()+pageSize) + " ;";
 		
 		//数据库执行语句
 		Cursor c = dm.QueryDataTable(sql);

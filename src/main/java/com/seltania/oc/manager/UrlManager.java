@@ -9,7 +9,7 @@ import com.seltania.oc.utility.CheckUtil;
  * @package: com.seltania.oc.manager
  */
 public class UrlManager {
-	private static String path2="/RegentMall4JService";
+	private static String servicePath="/RegentMall4JService";
 	private String host = null;
 	
 	private String getHost() {
@@ -39,19 +39,19 @@ public class UrlManager {
 	//取各型图片的完整地址， UrlPath 不包含“/”前缀
 	public String getProductUrl(String UrlPath)
 	{
-		return getHost()+path2+"/images/products/" + UrlPath ;
+		return getHost()+servicePath+"/images/products/" + UrlPath ;
 	}
 
 	public String getShopUrl(String ShopUrl)
 	{
-		return getHost()+path2+"/images/shops/" + ShopUrl ;
+		return getHost()+servicePath+"/images/shops/" + ShopUrl ;
 	}
 	public String getRollUrl(String AdPictrueId)
 	{
-		return getHost()+path2+"/images/banner/" + AdPictrueId;
+		return getHost()+servicePath+"/images/banner/" + AdPictrueId;
 	}
 	public String getUserUrl(String UrlPath)
 	{
-		return getHost()+path2+"/images/user/" + UrlPath ;
+		return getHost()+servicePath+"/images/user/" + UrlPath ;
 	}	
 }

@@ -134,12 +134,12 @@ public class BackDropView extends ViewBase {
             gv.setAdapter(skinGridAdapter);
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
-                    skinNum = arg2;
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    skinNum = position;
                     for (int i = 0; i < list.size(); i++) {
                         Map<String, Object> map = list.get(i);
-                        if (i == arg2) {
+                        if (i == position) {
                             map.put("flag", 1);
                         } else {
                             map.put("flag", 0);
@@ -148,7 +148,7 @@ public class BackDropView extends ViewBase {
                     }
                     skinGridAdapter.notifyDataSetChanged();
 
-                    Map<String, Object> mapSkin = list.get(arg2);
+                    Map<String, Object> mapSkin = list.get(position);
                     try {
                         btmSkin = UploadSDCardData
                                 .getReadSDCardBitmap(mapSkin

@@ -289,8 +289,8 @@ public class LoginOCView extends ViewBase {
 				if (this.txtSN != null)
 					this.txtSN.setText("序列号:"
 							+ licenseBiz.getSeriesNumber());
-			} catch (Exception e3) {
-				logger.w(e3);
+			} catch (Exception e) {
+				logger.w(e);
 			}
 
 			this.layoutLogin.setVisibility(View.GONE);

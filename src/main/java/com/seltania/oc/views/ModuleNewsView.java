@@ -117,14 +117,14 @@ public class ModuleNewsView extends ViewBase {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Map<String, Object> map = list.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Map<String, Object> map = list.get(position);
 				map.put("ReadContent", 1);
-				list.set(arg2, map);
+				list.set(position, map);
 				adapter.notifyDataSetChanged();
-				Constant.customData.setDataReadNumber(arg2 + 1);
+				Constant.customData.setDataReadNumber(position + 1);
 				try {
-					biz.getInsertSingleData("ReadContent", "1", arg2 + 1);
+					biz.getInsertSingleData("ReadContent", "1", position + 1);
 				} catch (Exception e) {
 				}
 				Bundle bundle = new Bundle();

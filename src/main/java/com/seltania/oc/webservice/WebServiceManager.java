@@ -32,7 +32,7 @@ public class WebServiceManager {
     public static Context conWebService;
 
 	protected final String SERVICE_Namespace = "http://tempuri.org/";
-	protected final String WebServicePath2 = "/RegentOcService.asmx?wsdl";
+	protected final String WebServiceWsdlPath = "/RegentOcService.asmx?wsdl";
 	protected String WebServicePath = "";
 	protected StringBuilder WEBSERVICE_URL = new StringBuilder();
 	protected HttpTransportSE ht = null;
@@ -57,7 +57,7 @@ public class WebServiceManager {
         }
         
 		WEBSERVICE_URL.setLength(0);
-		WEBSERVICE_URL.append(WebServicePath + WebServicePath2);
+		WEBSERVICE_URL.append(WebServicePath + WebServiceWsdlPath);
 		ht = new HttpTransportSE(WEBSERVICE_URL.toString());
 		
 		Log.i(TAG, WEBSERVICE_URL.toString());
