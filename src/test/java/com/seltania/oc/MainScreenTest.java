@@ -94,7 +94,7 @@ public class MainScreenTest extends AppHost {
 		set.findViewById(R.id.set_notice_btn).performClick();
 		set.findViewById(R.id.set_screen_box).performClick();
 		assertFalse(((CheckBox) set.findViewById(R.id.set_notice_box)).isChecked());
-		SharedPreferences sp = app.getSharedPreferences("REGETN_SET_INFORMATION", 0);
+		SharedPreferences sp = app.getSharedPreferences("REGETN_SET_INFORMATION", Context.MODE_PRIVATE);
 		assertFalse(sp.getBoolean("SET_NOTICE", true));
 		assertFalse(sp.getBoolean("SET_SCREEN", true));
 		resume(main);
