@@ -608,16 +608,16 @@ public class MainActivity extends ViewBase {
 			try {
 				String errMessage = msg.getData().getString("errMessage");
 				if (errMessage != null) {
-					if (slv.showLoadView()) {
+					if (slv.isShowing()) {
 						slv.dismiss();
 					}
-					if (slvs.showLoadView()) {
+					if (slvs.isShowing()) {
 						slvs.dismiss();
 					}
-					if (slvClear.showLoadView()) {
+					if (slvClear.isShowing()) {
 						slvClear.dismiss();
 					}
-					if (slvExit.showLoadView()) {
+					if (slvExit.isShowing()) {
 						slvExit.dismiss();
 					}
 					showAlertDialog(MainActivity.this,errMessage);
@@ -641,7 +641,7 @@ public class MainActivity extends ViewBase {
 				} else if (msg.getData().containsKey("bindTheme")) {//获得登录信息内容
 					getFormatUserJson(msg.getData().getString("bindTitle"),msg.getData().getBoolean("bindResult"),msg.getData().getString("themeResult"));
 				} else if(msg.getData().containsKey("ClearImages")){//设置图片清楚日志
-					if(slvClear.showLoadView()){
+					if(slvClear.isShowing()){
 						slvClear.dismiss();
 					}
 					ToastWidget.createToast(MainActivity.this,"已清除图片！！");
@@ -735,7 +735,7 @@ public class MainActivity extends ViewBase {
 		
 		@Override
 		public void downloadNotNewApp() {
-			if(slvs.showLoadView()){
+			if(slvs.isShowing()){
 				slvs.dismiss();
 			}
 			logger.i("已是最新版本，无需更新！！");
@@ -748,7 +748,7 @@ public class MainActivity extends ViewBase {
 		
 		@Override
 		public void checkUpdateCompleted(Boolean hasUpdate, CharSequence updateInfo) {
-			if(slvs.showLoadView()){
+			if(slvs.isShowing()){
 				slvs.dismiss();
 			}
 			if(hasUpdate){
@@ -760,7 +760,7 @@ public class MainActivity extends ViewBase {
 		
 		@Override
 		public void downloadError(String errMessage) {
-			if(slvs.showLoadView()){
+			if(slvs.isShowing()){
 				slvs.dismiss();
 			}
 			DialogWidget.createDialog(MainActivity.this, R.drawable.ic_launcher, errMessage);

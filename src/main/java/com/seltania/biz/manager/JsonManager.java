@@ -353,18 +353,18 @@ public class JsonManager {
 			s_value = s_value.replace(")/", "");
 			String[] values = s_value.split("(?=[+-])");
 			
-			long unixSeconds = 0;
+			long unixMillis = 0;
             TimeZone tz=null;
 			if (values != null) {
 				if (values.length > 0) {
-					unixSeconds = Long.parseLong(values[0]);
+					unixMillis = Long.parseLong(values[0]);
 				}
 
 				if (values.length > 1) {
 					 tz = TimeZone.getTimeZone("GMT" + values[1]);
 				}
 			}
-			Date date = new Date(unixSeconds);
+			Date date = new Date(unixMillis);
 			Calendar cs;
 			if (tz != null) {
 				cs = Calendar.getInstance(tz);

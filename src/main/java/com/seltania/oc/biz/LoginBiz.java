@@ -49,7 +49,7 @@ public class LoginBiz extends BizBase{
 	{
 		UserServiceManager user = new UserServiceManager();
 		user.IsServiceRunning();
-		return user.getUserData();
+		return user.getThemeName();
 	}
 	/**
 	 * 获取用户标题信息
@@ -63,7 +63,7 @@ public class LoginBiz extends BizBase{
 			UserServiceManager user = new UserServiceManager();
 			user.IsServiceRunning();
 			
-			return user.getUserSessionID(SessionID);
+			return user.getCustomerInfo(SessionID);
 			
 	}
 	/**

@@ -36,9 +36,9 @@ public class SkinBackDropBiz extends BizBase {
     public String getAcquiesceInSkin() {
         String skinDir = "";
         try {
-            String sqlNum = "SELECT SkinName FROM Skin WHERE Flag='1';";
-            String sqlSkinName = "SELECT SkinPath FROM Skin WHERE Flag='1';";
-            skinDir = dm.QueryDataTalbe(sqlSkinName).toString() +dm.QueryDataTalbe(sqlNum).toString();
+            String sqlSkinName = "SELECT SkinName FROM Skin WHERE Flag='1';";
+            String sqlSkinPath = "SELECT SkinPath FROM Skin WHERE Flag='1';";
+            skinDir = dm.QueryDataTalbe(sqlSkinPath).toString() +dm.QueryDataTalbe(sqlSkinName).toString();
 
             logger.i("SkinNum:"+skinDir);
         } catch (Exception ex) {
@@ -51,14 +51,14 @@ public class SkinBackDropBiz extends BizBase {
     /**
      * 更改数据库中默认皮肤图片，根据索引_ID
      * Flag:默认：1，适用：0
-     * @param skinName 写入Flag列的值
+     * @param flag 写入Flag列的值
      * @param ID 行索引_ID
      */
-    public void getReplaceNewSkin(String skinName, int ID){
+    public void getReplaceNewSkin(String flag, int ID){
         try{
 
             ContentValues values = new ContentValues();
-            values.put("Flag", skinName);
+            values.put("Flag", flag);
 
             dm.UpdataDataTable("Skin", "_ID", ID,
                     values);

@@ -24,14 +24,14 @@ public class SysSettingBiz implements ISysSetting {
      * 创建临时数据表<br>
      * */
     public void createTable() {
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            if (SQLiteHelper.ExistsTable("SysSetting"))
+            if (dbHelper.ExistsTable("SysSetting"))
                 return;
             SqlManager sqlMag = new SqlManager();
-            SQLiteHelper.createTable(sqlMag.getSysSettingSql());
+            dbHelper.createTable(sqlMag.getSysSettingSql());
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
     }
 
@@ -42,32 +42,32 @@ public class SysSettingBiz implements ISysSetting {
      * @return 项目数据
      */
     public static Object getData(String Name) {
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            List<Object> params = SQLiteHelper.getNewParams();
+            List<Object> params = dbHelper.getNewParams();
             params.add(Name);
-            return SQLiteHelper.ExecuteScalar("SELECT Data FROM SysSetting WHERE Name=?", params);
+            return dbHelper.ExecuteScalar("SELECT Data FROM SysSetting WHERE Name=?", params);
         } catch (Exception ex) {
             Log.w("ACU", ex);
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
         return "";
     }
 
     public static boolean Replace(String Name, String Data) {
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            List<Object> params = SQLiteHelper.getNewParams();
+            List<Object> params = dbHelper.getNewParams();
             params.add(Name);
             params.add(Data);
-            int i = SQLiteHelper.ExecuteNonQuery("Replace Into SysSetting VALUES(?,?)", params);
+            int i = dbHelper.ExecuteNonQuery("Replace Into SysSetting VALUES(?,?)", params);
             if (i > 0)
                 return true;
         } catch (Exception ex) {
             Log.w(TAG, ex);
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
         return false;
     }

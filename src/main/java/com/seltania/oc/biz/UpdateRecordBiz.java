@@ -20,23 +20,23 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
      * 创建一个新的实例，必要时创建更新记录表
      */
     public UpdateRecordBiz() {
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            if (!SQLiteHelper.ExistsTable("android_update_record")) {
+            if (!dbHelper.ExistsTable("android_update_record")) {
                 SqlManager sm = new SqlManager();
-                SQLiteHelper.execSqls(sm.get_android_update_record_Sql(), true);
+                dbHelper.execSqls(sm.get_android_update_record_Sql(), true);
             }
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
 
     }
 
     @Override
     public Date getUpdateDate(String module) {
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            List<Object> params = SQLiteHelper.getNewParams();
+            List<Object> params = dbHelper.getNewParams();
             StringBuilder sql = new StringBuilder();
             sql.setLength(0);
             sql.append("SELECT updateTime FROM android_update_record WHERE module=?");
@@ -46,7 +46,7 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
 
             Date dt = new Date();
             try {
-                Object date = SQLiteHelper.ExecuteScalar(sql.toString(), params);
+                Object date = dbHelper.ExecuteScalar(sql.toString(), params);
                 try {
                     dt = Helper.stringToDate(Helper.obj2Str(date), "yyyy-MM-dd HH:mm:ss.S");
                 } catch (Exception e) {
@@ -59,15 +59,15 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
 
             return dt;
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
     }
 
     @Override
     public boolean renew_update_record(String module) {
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            List<Object> params = SQLiteHelper.getNewParams();
+            List<Object> params = dbHelper.getNewParams();
             // 更新记录
             String date = Helper.getDateFormat(Calendar.getInstance().getTime(), 21);
 
@@ -86,7 +86,7 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
             sql.append(")");
             int i;
             try {
-                i = SQLiteHelper.ExecuteNonQuery(sql.toString(), params);
+                i = dbHelper.ExecuteNonQuery(sql.toString(), params);
             } catch (Exception ex) {
                 logger.w(ex);
                 return false;
@@ -94,7 +94,7 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
             if (i > 0)
                 return true;
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
         return false;
     }
@@ -102,9 +102,9 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
     @Override
     public boolean delUpdateDate(String module) {
         // 删除记录
-        DbSQLiteHelper SQLiteHelper = new DbSQLiteHelper();
+        DbSQLiteHelper dbHelper = new DbSQLiteHelper();
         try {
-            List<Object> params = SQLiteHelper.getNewParams();
+            List<Object> params = dbHelper.getNewParams();
 
             StringBuilder sql = new StringBuilder();
             sql.setLength(0);
@@ -113,7 +113,7 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
             params.add(module);
             params.add(LoginInfo.getLoginUser().getUserID());
             try {
-                Integer obj = SQLiteHelper.ExecuteNonQuery(sql.toString(), params);
+                Integer obj = dbHelper.ExecuteNonQuery(sql.toString(), params);
                 if (Helper.toInt(obj) > 0)
                     return true;
             } catch (Exception ex) {
@@ -122,7 +122,7 @@ public class UpdateRecordBiz extends BizBase implements IUpdateRecordBiz{
             }
 
         } finally {
-            DbSQLiteHelper.closeDB(SQLiteHelper);
+            DbSQLiteHelper.closeDB(dbHelper);
         }
         return false;
     }

@@ -17,16 +17,16 @@ public class ExitAppView {
 	private PopupWindow popup;
 	private Activity con;
 	private TextView tvError;
-	private Button btnNo;
+	private Button btnExit;
 
 	public ExitAppView(Activity context, String errMessage, View.OnClickListener listener) {
 		con = context;
 		view = LayoutInflater.from(con).inflate(R.layout.pop_exitapp, null);
 		view.setFocusableInTouchMode(true);
 		tvError = (TextView) view.findViewById(R.id.PointsErrorText);
-		btnNo = (Button) view.findViewById(R.id.PointsErrorExitBtn);
+		btnExit = (Button) view.findViewById(R.id.PointsErrorExitBtn);
 		tvError.setText(errMessage);
-		btnNo.setOnClickListener(listener);
+		btnExit.setOnClickListener(listener);
 		// swallow the back key so the popup can only be closed via the button
 		view.setOnKeyListener(new View.OnKeyListener() {
 

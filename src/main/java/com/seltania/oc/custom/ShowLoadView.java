@@ -79,7 +79,7 @@ public class ShowLoadView implements IViewBase {
 		popup.dismiss();
 	}
 
-	public boolean showLoadView() {
+	public boolean isShowing() {
 		return popup.isShowing();
 	}
 }

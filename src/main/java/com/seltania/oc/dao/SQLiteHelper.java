@@ -394,19 +394,19 @@ public class SQLiteHelper {
 	 * @return
 	 */
 	public static synchronized boolean ExistsTable(String table) {
-		boolean cursor = false;
+		boolean exists = false;
 		try {
 			String sql = "SELECT * FROM " + table + ";";
 			logger.i("EXISTS TABLE SQL:" + sql);
 			ExecResultSet(sql).close();
 
-			cursor = true;
+			exists = true;
 		} catch (Exception e) {
 			if (e != null) {
 				e.getMessage();
 			}
 		}
-		return cursor;
+		return exists;
 	}
 
 	/**

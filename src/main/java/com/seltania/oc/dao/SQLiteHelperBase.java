@@ -15,7 +15,7 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 	public final String TAG = "RegentCacheSQLiteHelper";
 	SQLiteDatabase db = null;
 	String defaultTableName = "regent";
-	String defaultTable = "create table if not exists " + 
+	String defaultTableSql = "create table if not exists " + 
 			defaultTableName + "(_id INTEGER PRIMARY KEY, ver TEXT UNIQUE)";
 	private boolean upgradeDB = false;
 	
@@ -26,7 +26,7 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 	
 	public void setDefaultTable(String table, String sql){
 		this.defaultTableName = table;
-		this.defaultTable = sql;
+		this.defaultTableSql = sql;
 	}
 	
 	public List<Object> getNewParams(){
@@ -39,7 +39,7 @@ public class SQLiteHelperBase extends SQLiteOpenHelper{
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(defaultTable);
+		db.execSQL(defaultTableSql);
 	}
 
 	@Override

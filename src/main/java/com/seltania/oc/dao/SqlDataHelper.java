@@ -93,7 +93,7 @@ public class SqlDataHelper {
 	
 	
 	
-	public List<String> closeAllTalbe(){
+	public List<String> getSQLDropData(){
 		List<String> sqlData = new ArrayList<String>();
 		sqlData.add("DROP TABLE IF EXISTS SysSetings");
 		sqlData.add("DROP TABLE IF EXISTS Notice");

@@ -47,8 +47,8 @@ public class Constant {
 			.getExternalStorageDirectory() + "";
 	// 软件下载的总路径
 	public static final String SDCARDPATH = SDCard + "/RegengOC/cache";
-	// 删除缓存文件
-	public static int TION = 10;
+	// 加载进度条每步的延时毫秒数
+	public static int loadBarDelay = 10;
 	// APP下载安装程序路径
 	public static String SaveFolderApp = SDCARDPATH + "/app/";
 	// 下载图片存储位置

@@ -141,9 +141,9 @@ public class DatabaseManager {
 	/**
 	 * 判断该字段的值数据是否已经存在当前的表中 该方法用于判断SysSetings的User_Id数据是否存在。
 	 */
-	public boolean QueryJudgeColumn(String TB_User, String table_Column,
+	public boolean QueryJudgeColumn(String tb_name, String table_Column,
 			String columnValue) {
-		return SQLiteHelper.ExistsJudgeColumn(TB_User, table_Column,
+		return SQLiteHelper.ExistsJudgeColumn(tb_name, table_Column,
 				columnValue);
 	}
  

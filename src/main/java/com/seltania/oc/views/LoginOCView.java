@@ -619,14 +619,14 @@ public class LoginOCView extends ViewBase {
 				if (!CheckUtil.stringIsEmpty(errMessage)) {
 					logger.i("ERRMESSAGE!!");
 					// 隐藏进度条
-					if (slv.showLoadView())
+					if (slv.isShowing())
 						slv.dismiss();
 					// 提示用户信息错误
 					showAlertDialog(LoginOCView.this, errMessage);
 				}
 				if (msg.getData().containsKey("bindLogin")) {
 					// 进度条显示中才继续登录
-					if (slv.showLoadView()) {
+					if (slv.isShowing()) {
 						// 保存登录用户编号
 						serverSetBiz.setLoginUserNo(msg.getData().getString("userNo"));
 
@@ -658,11 +658,11 @@ public class LoginOCView extends ViewBase {
 				}
 				else if (msg.getData().containsKey("setLicense")) {
 					// 隐藏进度条
-					if (slv.showLoadView())
+					if (slv.isShowing())
 						slv.dismiss();
 					etLicense.setText(msg.getData().getString("setLicense"));
 				} else if (msg.getData().containsKey("exitApp")) {
-					if (slvExit.showLoadView())
+					if (slvExit.isShowing())
 						slvExit.dismiss();
 
 					Intent intent = new Intent(LoginOCView.this,

@@ -123,7 +123,7 @@ public class ModuleDataView extends ViewBase {
 				bundle.putInt("bar", loadNum);
 				bundle.putBoolean("addLoadBar", true);
 				sendMsgHandle(handler, bundle);
-				handler.postDelayed(new AddLoadBar(), Constant.TION); // 设置延时
+				handler.postDelayed(new AddLoadBar(), Constant.loadBarDelay); // 设置延时
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class ModuleFeedbackView extends ViewBase {
 				String errMessage = msg.getData().getString("errMessage");
 				if (!CheckUtil.stringIsEmpty(errMessage)) {
 					loadLinear.setVisibility(View.GONE);
-					if (slv.showLoadView()) {
+					if (slv.isShowing()) {
 					    slv.dismiss();
 					}					
 					showAlertDialog(ModuleFeedbackView.this, errMessage);
@@ -169,7 +169,7 @@ public class ModuleFeedbackView extends ViewBase {
 				bundle.putInt("bar", loadNum);
 				bundle.putBoolean("addLoadBar", true);
 				sendMsgHandle(handler, bundle);
-				handler.postDelayed(new AddLoadBar(), Constant.TION); // 设置延时
+				handler.postDelayed(new AddLoadBar(), Constant.loadBarDelay); // 设置延时
 			}
 		}
 	}

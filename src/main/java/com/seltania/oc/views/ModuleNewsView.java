@@ -245,7 +245,7 @@ public class ModuleNewsView extends ViewBase {
 				b.putInt("bar", loadNum);
 				b.putBoolean("addLoadBar", true);
 				sendMsgHandle(handler, b);
-				handler.postDelayed(new AddLoadBar(), Constant.TION);
+				handler.postDelayed(new AddLoadBar(), Constant.loadBarDelay);
 			}
 		}
 	}

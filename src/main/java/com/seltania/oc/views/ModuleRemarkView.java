@@ -72,7 +72,7 @@ public class ModuleRemarkView extends ViewBase {
 				String errMessage = msg.getData().getString("errMessage");
 				if (!CheckUtil.stringIsEmpty(errMessage)) {
 					loadLinear.setVisibility(View.GONE);
-					if(slv.showLoadView()) {
+					if(slv.isShowing()) {
 						slv.dismiss();
 					}
 					showAlertDialog(ModuleRemarkView.this, errMessage);
@@ -169,7 +169,7 @@ public class ModuleRemarkView extends ViewBase {
 				b.putInt("bar", loadNum);
 				b.putBoolean("addLoadBar", true);
 				sendMsgHandle(handler, b);
-				handler.postDelayed(new AddLoadBar(), Constant.TION);
+				handler.postDelayed(new AddLoadBar(), Constant.loadBarDelay);
 			}
 		}
 	}

@@ -39,10 +39,10 @@ public class UserServiceManager extends WebServiceManager {
 		return result;
 	}
 	/**
-	 * 获取用户的SessionID
+	 * 根据SessionID获取客户信息
 	 * @return null 服务器调用异常或未能知名的异常
 	 */
-	public String getUserSessionID(String sessionID){
+	public String getCustomerInfo(String sessionID){
 	    
 		logger.i("seID"+sessionID);
 		SoapObject request = getRequest("getCustomerInfo");
@@ -62,7 +62,7 @@ public class UserServiceManager extends WebServiceManager {
 	 * 获取主题名称
 	 * @return
 	 */
-	public String getUserData(){
+	public String getThemeName(){
 		
 		SoapObject request=getRequest("getThemeName");
 		String result=null;
